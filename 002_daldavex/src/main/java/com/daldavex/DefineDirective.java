@@ -1,0 +1,11 @@
+package com.daldavex;
+
+/**
+ * The client's clock in milliseconds.
+ */
+public class DefineDirective {
+
+	public static long get() {
+		return System.currentTimeMillis();
+	}
+}
