@@ -131,7 +131,7 @@ public class GameClient extends ClientLoader implements Runnable {
 
 	private void drawConsole(Graphics g) {
 		int width = canvas.getWidth();
-		int height = canvas.getHeight() * Math.min(Class8.anInt98, 100) / 100;
+		int height = canvas.getHeight() / 2 * Math.min(Class8.anInt98, 100) / 100;
 		g.setColor(Color.DARK_GRAY);
 		g.fillRect(0, 0, width, canvas.getHeight());
 		if (GameShell.messageUntil > System.currentTimeMillis()) {
