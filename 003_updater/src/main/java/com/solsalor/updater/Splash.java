@@ -324,7 +324,7 @@ public class Splash
 					}
 
 					// Pick a default memory setting from the total amount of RAM
-					if (MEMORY != -1) {
+					if (MEMORY == -1) {
 						long totalRAM = OS.hardware.getMemory().getTotal();
 						if (totalRAM > 0) {
 							int formattedRam = (int) (totalRAM / (1000 * 1000));
