@@ -94,7 +94,7 @@ class LauncherIT {
 		try {
 			List<String> command = Arrays.asList(client.info().arguments().get());
 			assertTrue(client.isAlive());
-			assertEquals(JAVA, client.info().command().get());
+			assertEquals(Path.of(JAVA).toRealPath(), Path.of(client.info().command().get()).toRealPath());
 			assertTrue(command.containsAll(List.of("-Dsun.java2d.noddraw=true", "-Dsun.java2d.opengl=false", "-Xmx1024m", "-jar")), command.toString());
 		} finally {
 			client.destroy();
