@@ -7,6 +7,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -52,7 +53,7 @@ public class UpdateServer {
 		System.out.println("For curl: CURL_CA_BUNDLE=" + folder.resolve("cert.pem").toAbsolutePath());
 	}
 
-	/** Makes the key and the served files that are missing from the folder. */
+	/** Makes the key and the served files that are missing from the folder or older than the jar. */
 	public static void prepare(Path folder, Path projectJar, String clientMain, String loaderMain) throws Exception {
 		Files.createDirectories(folder.resolve(UPDATES));
 		Files.createDirectories(folder.resolve(DOWNLOADS).resolve("downloads"));
@@ -63,18 +64,18 @@ public class UpdateServer {
 			keytool(folder, "-importcert", "-noprompt", "-alias", "updates", "-file", "cert.pem", "-keystore", "truststore.p12");
 		}
 		Path launcher = folder.resolve(UPDATES).resolve("launcher.jar");
-		if (!Files.exists(launcher)) {
-			Files.copy(projectJar, launcher);
+		if (stale(launcher, projectJar)) {
+			Files.copy(projectJar, launcher, StandardCopyOption.REPLACE_EXISTING);
 		}
 		Path update = folder.resolve(UPDATES).resolve("launcher-update.jar");
-		if (!Files.exists(update)) {
+		if (stale(update, projectJar)) {
 			// the built jar, made runnable with -jar as the restart after an update starts it
-			Files.copy(projectJar, update);
+			Files.copy(projectJar, update, StandardCopyOption.REPLACE_EXISTING);
 			ToolProvider.findFirst("jar").get().run(System.out, System.err,
 					"--update", "--file", update.toString(), "--main-class", "com.solsalor.updater.Splash");
 		}
 		Path zip = folder.resolve(DOWNLOADS).resolve("downloads").resolve("client.zip");
-		if (!Files.exists(zip)) {
+		if (stale(zip, projectJar)) {
 			try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
 				clientJar(out, "client.jar", clientMain);
 				clientJar(out, "client_runelite.jar", loaderMain);
@@ -83,6 +84,10 @@ public class UpdateServer {
 				out.closeEntry();
 			}
 		}
+	}
+
+	private static boolean stale(Path file, Path projectJar) throws IOException {
+		return !Files.exists(file) || Files.getLastModifiedTime(file).compareTo(Files.getLastModifiedTime(projectJar)) < 0;
 	}
 
 	/** A jar that starts the main class from the library jar beside it. */
