@@ -90,6 +90,8 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 	 * @param args command line arguments
 	 */
 	public static void main(String args[]) {
+		// The Substance look and feel must be set, and every component made, on the event thread.
+		if (!javax.swing.SwingUtilities.isEventDispatchThread()) { javax.swing.SwingUtilities.invokeLater(() -> main(args)); return; }
 		try {
 			// Apply the default Substance theme.
 			try {
@@ -247,6 +249,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			mainFrame.addWindowListener(new WindowCloseListener());
 
 			appletPanel = new JPanel();
+			appletPanel.addComponentListener(this);
 			appletPanel.setLayout(new BorderLayout());
 			appletPanel.add(this); // Add main RoxoScape game applet
 			appletPanel.setPreferredSize(new Dimension(765, 503));
@@ -837,7 +840,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			}
 
 			if (action.equalsIgnoreCase("Stop")) {
-				musicPlayer.stop();
+				musicPlayer.stopMusic();
 			}
 
 			if (action.equalsIgnoreCase("Save Settings")) {

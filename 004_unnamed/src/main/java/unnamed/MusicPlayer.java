@@ -242,7 +242,7 @@ public class MusicPlayer extends Thread {
                             Gui.log("Music Player: Start from end of playlist after start of list");
                         }
                         try {
-                            if (Gui.startingUp == false && Gui.loadingBarEnabled == true) {
+                            if (Gui.startingUp == false && Gui.musicLoaded == true) {
                                 Gui.startingUp = true;
                                 Gui.musicProgressBar.setString("Loading Music");
                                 Gui.musicProgressBar.setIndeterminate(true);
@@ -259,7 +259,7 @@ public class MusicPlayer extends Thread {
                             for (int i = 0; currentTrackPlayer.isReady() == false && i < 10; i++) {
                                 sleep(500);
                             }
-                            if (Gui.startingUp == true && Gui.loadingBarEnabled == true) {
+                            if (Gui.startingUp == true && Gui.musicLoaded == true) {
                                 Gui.musicProgressBar.setVisible(false);
                                 Gui.musicProgressBar.setString("...");
                                 Gui.musicProgressBar.setIndeterminate(true);
@@ -272,8 +272,11 @@ public class MusicPlayer extends Thread {
                             ex.printStackTrace();
                             currentTrack = 0;
                         }
+                        // Substance allows menu state changes on the event thread only.
+                        javax.swing.SwingUtilities.invokeLater(() -> {
                         Gui.playMenuItem.setEnabled(false);
                         Gui.stopMenuItem.setEnabled(true);
+                        });
                     }
                     // A failed track start leaves no player, so the loop retries on the next pass.
                     if (currentTrackPlayer == null) {
@@ -307,8 +310,10 @@ public class MusicPlayer extends Thread {
                         }
                         trackChanged = false;
                     }
+                javax.swing.SwingUtilities.invokeLater(() -> {
                 Gui.playMenuItem.setEnabled(true);
                 Gui.stopMenuItem.setEnabled(false);
+                });
                 try {
                     sleep(100);
                 } catch (Exception ex) {

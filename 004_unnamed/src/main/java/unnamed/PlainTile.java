@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The plain, flat ground surface of a tile (a part of Tile).
+ */
+class PlainTile
+{
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The wall standing on a tile (a part of Tile).
+ */
+class WallObject
+{
+}
