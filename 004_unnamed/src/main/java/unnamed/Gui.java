@@ -661,6 +661,12 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				showError("An error occured while trying to create a screenshot");
 				return;
 			}
+			// Substance allows components to be made on the event thread only.
+			final BufferedImage captured = screenshot;
+			javax.swing.SwingUtilities.invokeLater(() -> showSaveDialog(captured));
+		}
+
+		void showSaveDialog(BufferedImage screenshot) {
 			log("GUI: Showing choose file diag");
 			final JFileChooser chooser = new JFileChooser();
 			final JDialog dialog = new JDialog(mainFrame, "Save Screen Shot", true);

@@ -23,7 +23,9 @@ import java.util.stream.Stream;
 
 import javax.sound.midi.Sequencer;
 import javax.swing.AbstractButton;
+import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuBar;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -239,5 +241,19 @@ class GuiTest {
 		assertEquals(4, table.getRowCount());
 		assertEquals("Iron sword", table.getValueAt(0, 1));
 		SwingUtilities.invokeAndWait(d::dispose);
+	}
+
+	@Test
+	void aScreenShotIsSavedWhereChosen(@TempDir Path dir) throws Exception {
+		perform("Take Screen Shot");
+		Dialog d = dialog("Save Screen Shot");
+		JFileChooser chooser = find(d, JFileChooser.class, null);
+		File file = dir.resolve("shot.png").toFile();
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		waitFor(() -> !d.isShowing());
+		assertEquals(engine().getWidth(), ImageIO.read(file).getWidth());
 	}
 }
