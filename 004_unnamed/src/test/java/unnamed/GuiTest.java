@@ -25,10 +25,14 @@ import javax.sound.midi.Sequencer;
 import javax.swing.AbstractButton;
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuBar;
 import javax.swing.JTable;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -46,6 +50,8 @@ class GuiTest {
 	@TempDir
 	static Path site;
 	static HttpServer server;
+	static Locale locale = Locale.getDefault();
+	static LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -63,8 +69,20 @@ class GuiTest {
 		waitFor(() -> NetworkClient.applet != null && ((SettingsBase) NetworkClient.applet).chatLines.size() >= 2);
 	}
 
+	/** Leaves the look and feel and locale as they were for the tests that follow. */
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Gui.mainFrame.dispose();
+			try {
+				UIManager.setLookAndFeel(lookAndFeel);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		JFrame.setDefaultLookAndFeelDecorated(false);
+		JDialog.setDefaultLookAndFeelDecorated(false);
+		Locale.setDefault(locale);
 		server.stop(0);
 		UserSettings.getSettingsFile().delete();
 		new File("files/core/client.log").delete();
