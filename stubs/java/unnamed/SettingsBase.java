@@ -43,13 +43,11 @@ public class SettingsBase extends Applet {
 	public int chatMotion;
 	/** Chat lines, oldest first, as "type", "colour", "prefix", "text". */
 	public final List<String[]> chatLines = new ArrayList<String[]>();
-	public boolean started;
 
 	/** Starts the engine: the scene objects read the game state from here from now on. */
 	@Override
 	public void init() {
 		LocEntity.gameState = this;
-		started = true;
 		repaint();
 	}
 
