@@ -1,6 +1,7 @@
 package principal;
 
 import arquivo.Sistema;
+import arquivo.VisualizadorLogs;
 
 import classes.IniFiles;
 
@@ -48,6 +49,7 @@ public class ControlePrincipal implements ActionListener {
 	static JFrame frame1 = new JFrame("Carregando GFood Móvel");
 	JMenuItem item_arquivo_desabilitar = new JMenuItem("Desabilitar");
 	JMenuItem item_arquivo_sobresistema = new JMenuItem("Sobre o Sistema");
+	JMenuItem item_arquivo_logs = new JMenuItem("Visualizar Logs");
 	JMenuItem item_arquivo_sair = new JMenuItem("Sair");
 	/**
 	* Caixa de menu na parte superior do JFrame *
@@ -61,6 +63,7 @@ public class ControlePrincipal implements ActionListener {
 		menu_arquivo.add(item_arquivo_desabilitar);
 		item_arquivo_sobresistema.setFont(new Font("", Font.PLAIN, 13));
 		menu_arquivo.add(item_arquivo_sobresistema);
+		menu_arquivo.add(item_arquivo_logs);
 		item_arquivo_sair.setFont(new Font("", Font.PLAIN, 13));
 		menu_arquivo.add(item_arquivo_sair);
 		JMenu menu_versao = new JMenu("         versao 1.0.0.16   ");
@@ -75,10 +78,11 @@ public class ControlePrincipal implements ActionListener {
 	* Adiciona acoes aos eventos dos componentes de menu. * *
 	*/
 	private void criaActions() {
-		// All three items share this instance as listener, and actionPerformed tells them apart by
+		// All four items share this instance as listener, and actionPerformed tells them apart by
 		// source.
 		item_arquivo_desabilitar.addActionListener(this);
 		item_arquivo_sobresistema.addActionListener(this);
+		item_arquivo_logs.addActionListener(this);
 		item_arquivo_sair.addActionListener(this);
 	}
 
@@ -296,6 +300,9 @@ public class ControlePrincipal implements ActionListener {
 		}
 		if (e.getSource() == item_arquivo_sobresistema) {
 			new Sistema().mostrarInfoSistema();
+		}
+		if (e.getSource() == item_arquivo_logs) {
+			new VisualizadorLogs().visualizarLogs();
 		}
 		if (e.getSource() == item_arquivo_sair) {
 			System.exit(0);
