@@ -117,6 +117,7 @@ public class ProcessaSolicitacoes{
         try{
 
             Connection conn = new ConexaoGDOOR().AbrirBanco();
+            conn.setAutoCommit(false);
 
             PreparedStatement stm = conn.prepareStatement(IMPRIMIR_CONF);
             stm.setInt(1,idDav);
