@@ -32,7 +32,12 @@ public class ProdutoDAO {
                 produtos.add(lerProduto(rs));
             }
         } catch (Exception e) {
-            gravarErro("Erro ao buscar os Produtos.", e);
+            String acao = "Erro ao buscar os Produtos.";
+            String detalhes = e.getMessage();
+            if (detalhes != null && detalhes.length() > 1000) {
+                detalhes = detalhes.substring(0, 1000);
+            }
+            new LogDAO().gravaLog(new Log(0, "", "", acao, detalhes));
         }
         return produtos;
     }
@@ -50,7 +55,12 @@ public class ProdutoDAO {
                 produto = lerProduto(rs);
             }
         } catch (Exception e) {
-            gravarErro("Erro ao buscar o Produto " + codigo + ".", e);
+            String acao = "Erro ao buscar o Produto " + codigo + ".";
+            String detalhes = e.getMessage();
+            if (detalhes != null && detalhes.length() > 1000) {
+                detalhes = detalhes.substring(0, 1000);
+            }
+            new LogDAO().gravaLog(new Log(0, "", "", acao, detalhes));
         }
         return produto;
     }
@@ -66,13 +76,5 @@ public class ProdutoDAO {
                 rs.getDouble(7),
                 rs.getDouble(8)
         );
-    }
-
-    private void gravarErro(String acao, Exception e) {
-        String detalhes = e.getMessage();
-        if (detalhes != null && detalhes.length() > 1000) {
-            detalhes = detalhes.substring(0, 1000);
-        }
-        new LogDAO().gravaLog(new Log(0, "", "", acao, detalhes));
     }
 }

@@ -63,6 +63,7 @@ public class ControlePrincipal implements ActionListener {
 		menu_arquivo.add(item_arquivo_desabilitar);
 		item_arquivo_sobresistema.setFont(new Font("", Font.PLAIN, 13));
 		menu_arquivo.add(item_arquivo_sobresistema);
+		item_arquivo_logs.setFont(new Font("", Font.PLAIN, 13));
 		menu_arquivo.add(item_arquivo_logs);
 		item_arquivo_sair.setFont(new Font("", Font.PLAIN, 13));
 		menu_arquivo.add(item_arquivo_sair);

@@ -60,6 +60,7 @@ public class BancoTeste {
         executar(reserva, 2, 7, hoje, java.sql.Time.valueOf("21:00:00"), "", "PEDRO", 2, "", 0);
         executar(reserva, 3, 30, hoje, java.sql.Time.valueOf("21:00:00"), "", "ANA", 2, "", 0);
         executar("insert into CMD_ADICIONAIS (NOME, VALOR, VINCULO_TIPO, VINCULO) values (?,?,?,?)", "BACON", 3.5, 1, "LANCHES");
+        executar("insert into CMD_SOLICITAR (DESTINO, GRUPO) values (?,?)", "COZINHA", "LANCHES:");
         executar("insert into CMD_FAVORITOS (ID, NOME) values (?,?)", 1, "BEBIDAS");
         executar("insert into CMD_FAV_ITENS (FAVORITO, CODIGO, NOME) values (?,?,?)", 1, "001", "COCA-COLA LATA");
         executar("insert into USUARIOS (NOME, SENHA) values (?,?)", "ADMIN", "123");
