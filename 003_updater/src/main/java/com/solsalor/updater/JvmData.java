@@ -51,7 +51,7 @@ public class JvmData
 				File javaFolder = new File(System.getProperty("java.home")).getParentFile().getParentFile().getParentFile().getParentFile();
 				for (File file : javaFolder.listFiles()) {
 					if (JavaUpdater.isFolderJdk11(file.getName())) {
-						home = file;
+						home = getJavaHome(file.getPath());
 					}
 				}
 			}

@@ -26,16 +26,7 @@ public class Settings
 	}
 
 	public static String getWorkingDirectory() {
-		String home = System.getProperty("user.home");
-		switch (OS.getOs()) {
-			case Windows:
-				String appData = System.getenv("APPDATA");
-				return (appData != null ? appData : home) + File.separator + ".solsalor" + File.separator;
-			case MacOS:
-				return home + File.separator + "Library" + File.separator + "Application Support" + File.separator + "solsalor" + File.separator;
-			default:
-				return home + File.separator + ".solsalor" + File.separator;
-		}
+		return System.getProperty("user.home") + File.separator + ".solsalor" + File.separator;
 	}
 
 	public static void load() throws IOException {

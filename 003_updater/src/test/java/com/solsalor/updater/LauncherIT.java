@@ -23,7 +23,7 @@ import stub.updater.UpdateServer;
 
 /**
  * The launcher's jobs, started from the built jar in child JVMs against the update server stand-in.
- * Until the clients of 002 and 004 are in the build, client.zip's jars start the launcher's own main class.
+ * client.zip's jars start this repository's clients, in the launcher's working directory, the test's home.
  */
 class LauncherIT {
 
@@ -43,7 +43,7 @@ class LauncherIT {
 		served = folder.resolve("served");
 		jar = folder.resolve("partes.jar");
 		Files.copy(Path.of("target/partes.jar"), jar);
-		UpdateServer.prepare(served, jar, "com.solsalor.updater.Splash", "com.solsalor.updater.Splash");
+		UpdateServer.prepare(served, jar, "unnamed.Gui", "com.daldavex.main.ClientLoader");
 		server = UpdateServer.start(served, Path.of("stubs/003_updater"));
 	}
 
@@ -139,9 +139,9 @@ class LauncherIT {
 	}
 
 	private Process start(Path launcherJar, String mainClass, String... args) throws Exception {
-		List<String> command = new ArrayList<>(List.of(JAVA, "-cp", launcherJar + File.pathSeparator + "target/test-classes", mainClass));
+		List<String> command = new ArrayList<>(List.of(JAVA, "-cp", launcherJar + File.pathSeparator + Path.of("target/test-classes").toAbsolutePath(), mainClass));
 		command.addAll(List.of(args));
-		ProcessBuilder builder = new ProcessBuilder(command);
+		ProcessBuilder builder = new ProcessBuilder(command).directory(home.toFile());
 		builder.environment().put("JAVA_TOOL_OPTIONS", "-Duser.home=" + home
 				+ " -Djavax.net.ssl.trustStore=" + served.resolve("truststore.p12")
 				+ " -Djavax.net.ssl.trustStorePassword=" + UpdateServer.PASSWORD);
