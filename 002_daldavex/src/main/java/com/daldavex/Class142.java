@@ -2,16 +2,14 @@ package com.daldavex;
 
 import com.daldavex.graphics.Console;
 
-import java.util.Arrays;
-
 /**
  * Runs the console's input line.
  */
 public class Class142 {
 
 	/**
-	 * Echoes the line and keeps it in the history. With keepInput the line stays in the input, so
-	 * it can be run again; otherwise the input is emptied.
+	 * Echoes the line, keeps it in the history and answers it: this client knows no command. With
+	 * keepInput the line stays in the input, so it can be run again; otherwise the input is emptied.
 	 */
 	public static void method1568(boolean keepInput, int i) {
 		String line = Class8.aString101.trim();
@@ -25,12 +23,6 @@ public class Class142 {
 		Console.sendConsoleMessage("--> " + line);
 		Class8.pushLine(Class8.history, line);
 		Class8.anInt105 = 0;
-		if (line.equalsIgnoreCase("clear")) {
-			Arrays.fill(Class8.aStringArray107, null);
-			Class8.anInt102 = 0;
-			Class8.anInt103 = 0;
-		} else {
-			Console.sendConsoleMessage("Unknown command: " + line);
-		}
+		Console.sendConsoleMessage("Unknown command: " + line);
 	}
 }

@@ -125,11 +125,11 @@ class ConsoleInputTest {
 		assertEquals("aXYb", Class8.aString101);
 		assertEquals(3, Class8.anInt99);
 
-		DynamicWallEntity.aClipboard9941.setContents(new StringSelection("clear\nfirst\npause 30\nsecond"), null);
+		DynamicWallEntity.aClipboard9941.setContents(new StringSelection("first\npause 30\nsecond"), null);
 		press(KeyEvent.VK_V, '\u0016', KeyEvent.CTRL_DOWN_MASK);
 		tick();
 		tick();
-		assertArrayEquals(new String[] { "Pausing for 30 seconds...", "Unknown command: first", "--> first", null },
+		assertArrayEquals(new String[] { "Pausing for 30 seconds...", "Unknown command: first", "--> first", "Unknown command: one" },
 				Arrays.copyOf(Class8.aStringArray107, 4));
 		// the pause is over
 		LoadingScreenElementType.aLong1576 = 0;
