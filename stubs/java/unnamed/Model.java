@@ -17,9 +17,8 @@ public class Model {
 	public boolean singleTile;
 	public int[][] vertexGroups;
 	public int[][] faceGroups;
-	/** The last frames applied, -1 for none. */
+	/** The last frame applied, -1 for none. */
 	public int frame = -1;
-	public int secondaryFrame = -1;
 	public int pitch;
 
 	public Model(int[] faceColours, int[] verticesX, int[] verticesY, int[] verticesZ) {
@@ -61,7 +60,6 @@ public class Model {
 		verticesY = src.verticesY.clone();
 		verticesZ = src.verticesZ.clone();
 		frame = -1;
-		secondaryFrame = -1;
 	}
 
 	public void prepareSkeleton(byte check) {
@@ -73,7 +71,6 @@ public class Model {
 
 	public void applyInterleavedFrames(int check, int[] order, int secondaryFrame, int primaryFrame) {
 		frame = primaryFrame;
-		this.secondaryFrame = secondaryFrame;
 	}
 
 	public void applyLighting(int ambient, int contrast, int x, int y, int z, boolean flat) {

@@ -31,8 +31,8 @@ public class SettingsBase extends Applet {
 	}
 
 	public int[] varps = new int[2000];
-	public int gameWidth = 765;
-	public int gameHeight = 503;
+	public int gameWidth;
+	public int gameHeight;
 	public boolean detailChanged;
 	public int detailLevel;
 	public boolean highDetail = true;

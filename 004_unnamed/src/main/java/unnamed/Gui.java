@@ -91,7 +91,10 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 	 */
 	public static void main(String args[]) {
 		// The Substance look and feel must be set, and every component made, on the event thread.
-		if (!javax.swing.SwingUtilities.isEventDispatchThread()) { javax.swing.SwingUtilities.invokeLater(() -> main(args)); return; }
+		if (!javax.swing.SwingUtilities.isEventDispatchThread()) {
+			javax.swing.SwingUtilities.invokeLater(() -> main(args));
+			return;
+		}
 		try {
 			// Apply the default Substance theme.
 			try {

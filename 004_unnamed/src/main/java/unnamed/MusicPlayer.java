@@ -274,8 +274,8 @@ public class MusicPlayer extends Thread {
                         }
                         // Substance allows menu state changes on the event thread only.
                         javax.swing.SwingUtilities.invokeLater(() -> {
-                        Gui.playMenuItem.setEnabled(false);
-                        Gui.stopMenuItem.setEnabled(true);
+                            Gui.playMenuItem.setEnabled(false);
+                            Gui.stopMenuItem.setEnabled(true);
                         });
                     }
                     // A failed track start leaves no player, so the loop retries on the next pass.
@@ -311,8 +311,8 @@ public class MusicPlayer extends Thread {
                         trackChanged = false;
                     }
                 javax.swing.SwingUtilities.invokeLater(() -> {
-                Gui.playMenuItem.setEnabled(true);
-                Gui.stopMenuItem.setEnabled(false);
+                    Gui.playMenuItem.setEnabled(true);
+                    Gui.stopMenuItem.setEnabled(false);
                 });
                 try {
                     sleep(100);

@@ -50,8 +50,8 @@ public class UserSettings {
 	}
 
 	/**
-	 * Writes the current settings: the window's place, colours, theme, whether music is playing (to
-	 * play it on the next start), auto save, save password and detail level.
+	 * Writes the current settings: the window's place, colours, theme, screenshot folder, whether music
+	 * is playing (to play it on the next start), auto save, save password and detail level.
 	 */
 	public static void save() {
 		Properties p = new Properties();

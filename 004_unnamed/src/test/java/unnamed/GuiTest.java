@@ -156,7 +156,7 @@ class GuiTest {
 	}
 
 	@Test
-	void startShowsTheFrameAndPostsTheColourMessages() {
+	void startShowsTheFrameAndPostsTheColourMessages() throws Exception {
 		JMenuBar bar = Gui.mainFrame.getJMenuBar() != null ? Gui.mainFrame.getJMenuBar()
 				: find(Gui.mainFrame.getContentPane(), JMenuBar.class, null);
 		assertTrue(Gui.mainFrame.isShowing());
@@ -166,7 +166,7 @@ class GuiTest {
 		assertEquals("Name colour set to black", engine().chatLines.get(0)[3]);
 		assertEquals("255 Chat colour set to blue", engine().chatLines.get(1)[1] + " " + engine().chatLines.get(1)[3]);
 		assertSame(engine(), LocEntity.gameState);
-		assertEquals(765, engine().gameWidth);
+		waitFor(() -> engine().gameWidth == 765 && engine().gameHeight == 503);
 	}
 
 	@Test
