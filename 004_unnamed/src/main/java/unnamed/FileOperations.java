@@ -14,11 +14,12 @@ public class FileOperations {
      * length is cut to int, so a file above 2 GB is not handled.
      */
     public static final byte[] readFile(String strfilename) {
+        DataInputStream in = null;
         try {
             File file = new File(strfilename);
             int length = (int) file.length();
             byte buffer[] = new byte[length];
-            DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(strfilename)));
+            in = new DataInputStream(new BufferedInputStream(new FileInputStream(strfilename)));
             in.readFully(buffer, 0, length);
             in.close();
             // Only successful reads are counted.
@@ -29,6 +30,13 @@ public class FileOperations {
                 Gui.log("FileOp: Read Error: " + strfilename);
             }
             return null;
+        } finally {
+            // Also closes the file when the read fails.
+            try {
+                if (in != null)
+                    in.close();
+            } catch (Exception ex) {
+            }
         }
     }
 

@@ -924,18 +924,14 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				items[6] = "Red";
 				items[7] = "Yellow";
 				String defaultItem = "Brown (Default)";
-				// Arrays.binarySearch needs a sorted array, and these items are not in sorted
-				// order, so the index may be negative or point at the wrong entry even when
-				// themeColour is in the list; the preselected option then falls back to "Brown
-				// (Default)".
-				int index = Arrays.binarySearch(items, themeColour);
+				// A theme not in the list preselects "Brown (Default)".
+				int index = Arrays.asList(items).indexOf(themeColour);
 				if (index >= 0) defaultItem = items[index];
-				// Cancelling the dialog returns null, which is stored in themeColour; applyTheme
-				// then skips all work because of its null check, leaving the current look and feel
-				// in place.
-				themeColour = (String) JOptionPane.showInputDialog(mainFrame,
+				// Cancelling the dialog returns null, which keeps the current theme.
+				String e = (String) JOptionPane.showInputDialog(mainFrame,
 						"Select a colour for the theme:", "Theme Colour", JOptionPane.QUESTION_MESSAGE,
 						null, items, defaultItem);
+				if (e != null) themeColour = e;
 				applyTheme();
 			}
 
@@ -955,9 +951,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				String defaultItem = "Black (Default)";
 				String e;
 
-				// Same as the theme picker: binarySearch on an unsorted array, so the preselection
-				// is only reliable when the match happens to be found.
-				int index = Arrays.binarySearch(items, nameColour);
+				int index = Arrays.asList(items).indexOf(nameColour);
 				if (index >= 0) defaultItem = items[index];
 				e = (String) JOptionPane.showInputDialog(mainFrame,
 						"Select a colour for your chat name:", "Name Colour", JOptionPane.QUESTION_MESSAGE,
@@ -986,9 +980,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				String defaultItem = "Blue (Default)";
 				String e;
 
-				// Same unsorted binarySearch as above, so the preselected colour may not match
-				// chatColour.
-				int index = Arrays.binarySearch(items, chatColour);
+				int index = Arrays.asList(items).indexOf(chatColour);
 				if (index >= 0) defaultItem = items[index];
 				e = (String) JOptionPane.showInputDialog(mainFrame,
 						"Select a colour for your chat text in the chat box:", "Chat Colour",

@@ -27,8 +27,8 @@ public class MusicPlayer extends Thread {
         private Player mp3Player;
         private Sequencer midiSequencer;
         private boolean isMp3;
-        private boolean finished;
-        private boolean ready = false;
+        private volatile boolean finished;
+        private volatile boolean ready = false;
         private String fileName;
 
         public TrackPlayer(URL website) {
@@ -60,9 +60,7 @@ public class MusicPlayer extends Thread {
                     setPriority(Thread.MIN_PRIORITY);
                 }
             } catch (Exception ex) {
-                // connection is still null if openConnection itself failed, so this line can
-                // throw.
-                Gui.log("Music Player: Cannot create connection to track " + (currentTrack+1)  + ". URL: " + connection.getURL());
+                Gui.log("Music Player: Cannot create connection to track " + (currentTrack+1)  + ". URL: " + url);
                 ex.printStackTrace();
                 Gui.log("Music Player: Reloading playlist because of error...");
                 loadPlaylist();
@@ -166,17 +164,26 @@ public class MusicPlayer extends Thread {
                         ex.printStackTrace();
                         nextTrack();
                         finished = true;
+                    } finally {
+                        // The track has ended, failed or been stopped: its sequencer and stream
+                        // are released; the next track opens its own.
+                        try {
+                            if (midiSequencer != null)
+                                midiSequencer.close();
+                            stream.close();
+                        } catch (Exception ex) {
+                        }
                     }
                 }
             }
         }
     }
     private static ArrayList<String> playlist = new ArrayList<String>();
-    private static boolean playing = false;
-    private static boolean looping = false;
-    private static boolean trackChanged = false;
-    private static boolean playRequested = false;
-    private static int currentTrack = 0;
+    private static volatile boolean playing = false;
+    private static volatile boolean looping = false;
+    private static volatile boolean trackChanged = false;
+    private static volatile boolean playRequested = false;
+    private static volatile int currentTrack = 0;
     private TrackPlayer currentTrackPlayer = null;
     private static URL playlistUrl;
 
@@ -194,8 +201,7 @@ public class MusicPlayer extends Thread {
     }
 
     public static void loadPlaylist() {
-        try {
-            InputStream stj = playlistUrl.openStream();
+        try (InputStream stj = playlistUrl.openStream()) {
             BufferedReader bin = new BufferedReader(new InputStreamReader(stj));
             String inputLine = "";
             Gui.log("Music player: Loading playlist...");

@@ -150,11 +150,11 @@ final class Player extends Mob
 				shieldId = seq.shieldOverride;
 				// Overrides shift the key by 40 and 48 bits, so override variants are cached apart
 				// from the plain outfit.
-				key += shieldId - equipIds[5] << 40;
+				key += (long) (shieldId - equipIds[5]) << 40;
 			}
 			if (seq.weaponOverride >= 0) {
 				weaponId = seq.weaponOverride;
-				key += weaponId - equipIds[3] << 48;
+				key += (long) (weaponId - equipIds[3]) << 48;
 			}
 		} else if (movementAnimation >= 0) {
 			primaryFrame = AnimSequence.cache[movementAnimation].frameIds[movementFrame];

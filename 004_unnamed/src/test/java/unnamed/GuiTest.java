@@ -182,6 +182,7 @@ class GuiTest {
 		Sequencer playing = sequencer();
 		perform("Stop");
 		waitFor(() -> !playing.isRunning() && Gui.playMenuItem.isEnabled());
+		waitFor(() -> !playing.isOpen());
 		perform("Play");
 		waitFor(() -> {
 			try {
@@ -191,8 +192,18 @@ class GuiTest {
 			}
 		});
 		Sequencer again = sequencer();
+		perform("Next");
+		waitFor(() -> {
+			try {
+				return sequencer() != again && sequencer() != null && sequencer().isRunning();
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		waitFor(() -> !again.isOpen());
+		Sequencer next = sequencer();
 		perform("Stop");
-		waitFor(() -> !again.isRunning());
+		waitFor(() -> !next.isRunning() && !next.isOpen());
 	}
 
 	@Test
@@ -204,6 +215,17 @@ class GuiTest {
 		assertEquals(2, Gui.musicPlayer.getCurrentTrack());
 		perform("Previous");
 		assertEquals(1, Gui.musicPlayer.getCurrentTrack());
+	}
+
+	@Test
+	void aCancelledThemeDialogKeepsTheThemeAndOpensAgain() throws Exception {
+		String theme = Gui.themeColour;
+		begin("Theme Colour");
+		click(dialog("Theme Colour"), "Cancel");
+		assertEquals(theme, Gui.themeColour);
+		begin("Theme Colour");
+		click(dialog("Theme Colour"), "Cancel");
+		assertEquals(theme, Gui.themeColour);
 	}
 
 	@Test

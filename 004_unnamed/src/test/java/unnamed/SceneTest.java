@@ -98,6 +98,32 @@ class SceneTest {
 		assertNotNull(Player.modelCache.get(player.cacheHash));
 	}
 
+	/** A weapon override's model is cached apart from an outfit that differs only in the last slot. */
+	@Test
+	void aWeaponOverrideModelIsNotGivenToAnotherOutfit() throws IOException {
+		IdentityKit[] kits = { new IdentityKit(), new IdentityKit() };
+		kits[0].bodyModel = model(11);
+		kits[1].bodyModel = model(12);
+		IdentityKit.cache = kits;
+		ItemType[] items = { new ItemType(), new ItemType(), new ItemType() };
+		items[1].equipModel = model(21);
+		items[2].equipModel = model(22);
+		ItemType.cache = items;
+		ItemType.count = 3;
+		AnimSequence swing = new AnimSequence();
+		swing.frameIds = new int[] { 5 };
+		swing.weaponOverride = 514;
+		AnimSequence.cache = new AnimSequence[] { swing };
+
+		Player armed = new Player();
+		armed.decode(0, appearance(new int[] { 1, 0, 0, 0, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0 }, 0, 0, 0, 0, 0));
+		armed.animation = 0;
+		assertArrayEquals(new int[] { 11, 22 }, armed.getModel(4016).faceColours);
+		Player other = new Player();
+		other.decode(0, appearance(new int[] { 1, 0, 0, 0, 2, 1, 0, 0, 0, 0, 0, 0, 0, 1, 1 }, 0, 0, 0, 0, 0));
+		assertArrayEquals(new int[] { 11, 21, 12 }, other.getModel(4016).faceColours);
+	}
+
 	@Test
 	void anNpcAppearanceUsesTheNpcModels() throws IOException {
 		definitions();
