@@ -141,8 +141,10 @@ public class MusicPlayer extends Thread {
                     } catch (Exception ex) {
                         Gui.log("Music Player: Failed to play track " + (currentTrack + 1) + ". File: " + fileName);
                         ex.printStackTrace();
-                        // A playback failure advances the shared track index from this thread.
-                        nextTrack();
+                        // With looping on, a playback failure advances the shared track index
+                        // from this thread; with it off, the main loop advances it.
+                        if (looping == true)
+                            nextTrack();
                         finished = true;
                     }
                 } else {
@@ -162,7 +164,8 @@ public class MusicPlayer extends Thread {
                     } catch (Exception ex) {
                         Gui.log("Music Player: Failed to play track " + (currentTrack+1)  + ". File: " + fileName);
                         ex.printStackTrace();
-                        nextTrack();
+                        if (looping == true)
+                            nextTrack();
                         finished = true;
                     } finally {
                         // The track has ended, failed or been stopped: its sequencer and stream
