@@ -15,6 +15,7 @@ public class ConexaoGDOOR {
     private final String URLparte1 = "jdbc:firebirdsql://";
     public String URLparte2 = ":3050" + "/C:/GDoor Sistemas/GDOOR PRO";
 
+    // Login used when usualg.ini has no [BASE] USUARIO or SENHA
     private final String USUARIO = "SYSDBA";
     private final String SENHA1 = "masterkey";
 
@@ -41,7 +42,11 @@ public class ConexaoGDOOR {
 
                 sUrlConexao = URLparte1 + IPSERVIDOR + URLparte2;
 
-                java.sql.Connection conexaoaux = DriverManager.getConnection(sUrlConexao, USUARIO, SENHA1);
+                // The login comes from usualg.ini too, USUARIO and SENHA in [BASE]
+                String usuario = ini.getString("BASE", "USUARIO");
+                String senha = ini.getString("BASE", "SENHA");
+                java.sql.Connection conexaoaux = DriverManager.getConnection(sUrlConexao,
+                        usuario != null ? usuario : USUARIO, senha != null ? senha : SENHA1);
 
                 this.connection = conexaoaux;
                 System.out.println("Conectou ao banco " + sUrlConexao);
