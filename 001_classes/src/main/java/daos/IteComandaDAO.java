@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class IteComandaDAO {
@@ -109,16 +110,15 @@ public class IteComandaDAO {
     private final String EXCLUIITEMCOMANDA = "update davs_itens set davs_itens.status = 2 where davs_itens.iddav = ? and davs_itens.item = ?";
 
     /**
-     * Opens its own connection; the close only runs on success, so a failing query leaves that
-     * connection open.
+     * Opens its own connection and closes it on every path, a failing query included.
      */
     public List<IteComanda> buscarItensComanda(int idDav) {
 
         List<IteComanda> itens = new ArrayList<>();
+        ConexaoGDOOR cBanco = new ConexaoGDOOR();
 
         try {
 
-            ConexaoGDOOR cBanco = new ConexaoGDOOR();
             Connection conn = cBanco.AbrirBanco();
             PreparedStatement stm = conn.prepareStatement(BUSCAITENSCOMANDA);
             // The id is bound as an int against sp_comandas_abertas.id.
@@ -161,10 +161,12 @@ public class IteComandaDAO {
         } catch (Exception e) {
             String acao = "[IteComandaDAO.java] (buscarItensComanda) Mesa id =" + idDav;
             String detalhes = e.getMessage();
-            if (detalhes.length() > 1000) {
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             new LogDAO().gravaLog(new Log(0, "", "", acao, detalhes));
+        } finally {
+            cBanco.FecharBanco();
         }
 
         return itens;
@@ -177,9 +179,8 @@ public class IteComandaDAO {
 
         List<IteComanda> itens = new ArrayList<>();
 
-        try {
+        try (PreparedStatement stm = conn.prepareStatement(LISTARTODOSITENS)) {
 
-            PreparedStatement stm = conn.prepareStatement(LISTARTODOSITENS);
             ResultSet rs = stm.executeQuery();
             while (rs.next()) {
                 IteComanda item = new IteComanda(
@@ -217,7 +218,7 @@ public class IteComandaDAO {
         } catch (Exception e) {
             String acao = "[IteComandaDAO.java] (ListarTodosItens)";
             String detalhes = e.getMessage();
-            if (detalhes.length() > 1000) {
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             new LogDAO().gravaLog(new Log(0, "", "", acao, detalhes));
@@ -235,17 +236,17 @@ public class IteComandaDAO {
         boolean salvou = true;
         String nromesa = "";
         String oquejafez = "";
-        try {
-
-            PreparedStatement stmCadastrar = conn.prepareStatement(CADASTRA_ITEMCOMANDA);
-            PreparedStatement stmAtualizar = conn.prepareStatement(ATUALIZAITEMCOMANDA);
-            PreparedStatement stmExcluir = conn.prepareStatement(EXCLUIITEMCOMANDA);
+        try (PreparedStatement stmCadastrar = conn.prepareStatement(CADASTRA_ITEMCOMANDA);
+                PreparedStatement stmAtualizar = conn.prepareStatement(ATUALIZAITEMCOMANDA);
+                PreparedStatement stmExcluir = conn.prepareStatement(EXCLUIITEMCOMANDA)) {
 
             // Autocommit stays off on the caller's connection after this method returns, so the
             // caller must commit or roll back.
+            boolean autoCommit = conn.getAutoCommit();
             conn.setAutoCommit(false);
-            // Commits whatever was pending on the connection before this batch starts.
-            conn.commit();
+            // Commits only when this call switched autocommit off; a transaction the caller
+            // already has open is left for the caller to commit or roll back.
+            if (autoCommit) conn.commit();
             oquejafez = "criou var sql";
             for (IteComanda item : itens) {
                 nromesa = item.getComandaMesa();
@@ -331,13 +332,13 @@ public class IteComandaDAO {
     }
 
     /**
-     * Renumbers ITEM as 1..n in query order for the given comanda, using the caller's connection.
+     * Renumbers ITEM as 1..n in the order of the old numbers for the given comanda, using the
+     * caller's connection.
      */
     public boolean reordenarColunaITEM(Connection conn, String comandaMesa) {
 
-        try {
-            PreparedStatement stmBuscar = conn.prepareStatement(BUSCAITENSCOMANDA);
-            PreparedStatement stmAtualizar = conn.prepareStatement(MUDAITEM);
+        try (PreparedStatement stmBuscar = conn.prepareStatement(BUSCAITENSCOMANDA);
+                PreparedStatement stmAtualizar = conn.prepareStatement(MUDAITEM)) {
             // BUSCAITENSCOMANDA filters on sp_comandas_abertas.id, so the comanda value must be
             // that id as text.
             stmBuscar.setString(1, comandaMesa);
@@ -347,8 +348,9 @@ public class IteComandaDAO {
                 itensComanda.add(rsBuscar.getInt(2));
             }
             int cont = 1;
-            // Each update matches on the old ITEM value; if a new number equals an old number not
-            // yet processed, both rows can end up sharing it.
+            // Each update matches on the old ITEM value, so the old numbers are taken in
+            // ascending order: a new number is then never one still waiting to be renumbered.
+            Collections.sort(itensComanda);
             for (Integer item : itensComanda) {
                 stmAtualizar.setInt(1, cont);
                 stmAtualizar.setString(2, comandaMesa);
@@ -360,7 +362,7 @@ public class IteComandaDAO {
             e.printStackTrace();
             String acao = "[IteComandaDAO.java] (reordenarColunaITEM) Mesa=" + comandaMesa;
             String detalhes = e.getMessage();
-            if (detalhes.length() > 1000) {
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             new LogDAO().gravaLog(new Log(0, "", "", acao, detalhes));

@@ -64,8 +64,7 @@ public class ProcessaSolicitacoes{
     {
         List<List> dadosbase = new ArrayList();
 
-        try{
-            Connection conn = new ConexaoGDOOR().AbrirBanco();
+        try (Connection conn = new ConexaoGDOOR().AbrirBanco()) {
             List<CMDConfig> configuracoes = new CMDConfigDAO().buscarConfiguracoes(conn);
 
             List<Usuario> usuarios = new UsuarioDAO().buscarUsuarios(conn);
@@ -114,9 +113,8 @@ public class ProcessaSolicitacoes{
         List<IteComanda> itemComanda = new ArrayList();
         List retorno = new ArrayList();
 
-        try{
+        try (Connection conn = new ConexaoGDOOR().AbrirBanco()) {
 
-            Connection conn = new ConexaoGDOOR().AbrirBanco();
             conn.setAutoCommit(false);
 
             PreparedStatement stm = conn.prepareStatement(IMPRIMIR_CONF);
@@ -154,9 +152,7 @@ public class ProcessaSolicitacoes{
 
         List<List> dadosbase = new ArrayList();
 
-        try{
-
-            Connection conn = new ConexaoGDOOR().AbrirBanco();
+        try (Connection conn = new ConexaoGDOOR().AbrirBanco()) {
 
             List<CMDConfig> configuracoes = new CMDConfigDAO().buscarConfiguracoes(conn);
             
@@ -262,9 +258,7 @@ public class ProcessaSolicitacoes{
 
         List<List> dadosMesas = new ArrayList();
 
-        try{
-
-            Connection conn = new ConexaoGDOOR().AbrirBanco();
+        try (Connection conn = new ConexaoGDOOR().AbrirBanco()) {
 
             List<CMDReserva> reservas = new CMDReservaDAO().buscarReservas(conn);
             List<CabComanda> comandas = new CabComandaDAO().buscarComandasAbertas(conn);
@@ -390,8 +384,9 @@ public class ProcessaSolicitacoes{
      */
     public List<List> cadastrarAtualizarComanda(CabComanda comanda,List<IteComanda> itensComanda,List<IteComanda>itensComandaTransferidos,CMDReserva reserva){
         
-        try{
-            Connection conn = new ConexaoGDOOR().AbrirBanco();
+        try (Connection conn = new ConexaoGDOOR().AbrirBanco()) {
+            // one transaction for the whole save, header included, committed at the end
+            conn.setAutoCommit(false);
             CabComandaDAO cabComandaDAO = new CabComandaDAO();
             IteComandaDAO iteComandaDAO = new IteComandaDAO();
             
@@ -451,14 +446,12 @@ public class ProcessaSolicitacoes{
 
                 CabComanda comandaMesaT = cabComandaDAO.buscarComandaAbertaDetMesa(conn, item.getComandaMesa());
 
+                numItem = 0;
                 if (comandaMesaT != null){
                     idDavMesaT = comandaMesaT.getIdDav();
-                    // The starting item number is read only once, from the first destination
-                    // comanda found; every later transferred item continues from that counter,
-                    // even when it goes to a different table.
-                    if(numItem == 0){
-                        numItem = comandaMesaT.getUltimoItem();
-                    }
+                    // The number is read from each item's own destination comanda, whose last
+                    // item already counts the items moved there earlier in this loop.
+                    numItem = comandaMesaT.getUltimoItem();
                 }
 
                 // Every transferred item takes the next number: if the last item on the target
@@ -517,15 +510,17 @@ public class ProcessaSolicitacoes{
                         return null;
                     }
                 }
+
+                // Each transferred item is saved under its own destination comanda, idDavMesaT.
+                if (!iteComandaDAO.cadastrarAtualizarExcluirItensComanda(conn, Collections.singletonList(item), idDavMesaT)){
+                    conn.close();
+                    return null;
+                }
             }
             //efb - Transferir mesa
 
             //bfb - Atualizar Itens na Mesa Transferida
             System.out.println("Itens Organizar");
-            
-            // All transferred items are saved under idDavMesaT, which holds the id of the last
-            // destination comanda handled in the loop. With an empty list it is still 0.
-            iteComandaDAO.cadastrarAtualizarExcluirItensComanda(conn, itensComandaTransferidos, idDavMesaT);
 
             for(IteComanda item:itensComandaTransferidos){
                 iteComandaDAO.reordenarColunaITEM(conn, item.getComandaMesa());
@@ -620,9 +615,8 @@ public class ProcessaSolicitacoes{
         String oquejafez = "entrou";
         String nromesa = "";
          
-        try{
+        try (Connection conn = new ConexaoGDOOR().AbrirBanco()) {
             
-            Connection conn = new ConexaoGDOOR().AbrirBanco();
             CabComandaDAO cabComandaDAO = new CabComandaDAO();
 
             //bfb Comanda Recebida

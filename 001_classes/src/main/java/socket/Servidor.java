@@ -123,6 +123,13 @@ public class Servidor implements Runnable {
                 if (detalhes != null && detalhes.length() > 1000) detalhes = detalhes.substring(0, 1000);
                 new LogDAO().gravaLog(new Log(0, "", "", acao, detalhes));
                 e.printStackTrace();
+            } finally {
+                // the client socket, and its streams with it, is closed on the failure path too
+                try {
+                    cliente.close();
+                } catch (IOException e) {
+                    // ja fechado
+                }
             }
         }
     }

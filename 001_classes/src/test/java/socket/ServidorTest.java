@@ -15,12 +15,15 @@ import classes.Produto;
 import classes.Usuario;
 
 import conexao.BancoTeste;
+import conexao.ConexaoGDOOR;
 
+import daos.IteComandaDAO;
 import daos.LogDAO;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
+import java.sql.Connection;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,6 +167,33 @@ class ServidorTest {
     }
 
     @Test
+    void acao4TransferenciaParaDuasMesas() throws Exception {
+        enviar(4, comanda("050"), new ArrayList<>(List.of(item("050", 1, "001", 1, 5.0, 0, 1), item("050", 2, "002", 1, 20.0, 0, 1),
+                item("050", 3, "003", 1, 3.0, 0, 1))), new ArrayList<>(), null);
+        enviar(4, comanda("051"), new ArrayList<>(List.of(item("051", 1, "003", 1, 3.0, 0, 1))), new ArrayList<>(), null);
+        // item 2 of table 050 goes to table 052, which has no comanda, and item 3 to the open table 051
+        List<List> r = enviar(4, comanda("050"), new ArrayList<>(List.of(item("050", 1, "001", 1, 5.0, 1, 1), item("050", 2, "002", 1, 20.0, 1, 0),
+                item("050", 3, "003", 1, 3.0, 1, 0))), new ArrayList<>(List.of(item("052", 1, "002", 1, 20.0, 0, 1), item("051", 2, "003", 1, 3.0, 0, 1))), null);
+        assertEquals(5.0, aberta(r.get(1), "050").getTotalProdutos(), 0.001);
+        assertEquals(20.0, aberta(r.get(1), "052").getTotalProdutos(), 0.001);
+        assertEquals(6.0, aberta(r.get(1), "051").getTotalProdutos(), 0.001);
+    }
+
+    @Test
+    void reordenarItensQueVemForaDeOrdem() throws Exception {
+        List<List> r = enviar(4, comanda("060"), new ArrayList<>(List.of(item("060", 3, "001", 1, 5.0, 0, 1), item("060", 1, "002", 1, 20.0, 0, 1))),
+                new ArrayList<>(), null);
+        String id = String.valueOf(aberta(r.get(1), "060").getIdDav());
+        BancoTeste.executar("insert into CMD_ITENS (NUMERO, ITEM) values (?, 3)", id);
+        BancoTeste.executar("insert into CMD_ITENS (NUMERO, ITEM) values (?, 1)", id);
+        try (Connection conn = new ConexaoGDOOR().AbrirBanco()) {
+            assertTrue(new IteComandaDAO().reordenarColunaITEM(conn, id));
+        }
+        assertEquals(2, valor("select count(distinct item) from cmd_itens where numero = ?", id).intValue());
+        assertEquals(2, valor("select max(item) from cmd_itens where numero = ?", id).intValue());
+    }
+
+    @Test
     void acao4FalhaDevolveNullEGravaLog() throws Exception {
         String hoje = LocalDate.now().toString();
         assertNull(enviar(4, comanda("12345678901"), new ArrayList<>(), new ArrayList<>(), null));
@@ -172,6 +202,18 @@ class ServidorTest {
                 && l.getDataLog().equals(hoje)));
         assertTrue(new LogDAO().buscaLogs(1, "", "").size() >= logs.size());
         assertTrue(new LogDAO().buscaLogs(2, "2000-01-01", "2000-01-02").isEmpty());
+    }
+
+    @Test
+    void pedidoSemArgumentoFechaAConexao() throws Exception {
+        try (Socket s = new Socket("127.0.0.1", 45317)) {
+            s.setSoTimeout(5000);
+            ObjectOutputStream oo = new ObjectOutputStream(s.getOutputStream());
+            // action 3 without its table number
+            oo.writeObject(new ArrayList<>(List.of(3)));
+            oo.flush();
+            assertEquals(-1, s.getInputStream().read());
+        }
     }
 
     @Test
