@@ -21,8 +21,7 @@ public class CMDAdicionalDAO {
 		
 		List<CMDAdicional> adicionais = new ArrayList<>();
 		
-                try{
-			PreparedStatement stm = conn.prepareStatement(BUSCAADICIONAIS);
+                try (PreparedStatement stm = conn.prepareStatement(BUSCAADICIONAIS)) {
 			
                     ResultSet rs = stm.executeQuery();
 			
@@ -37,7 +36,7 @@ public class CMDAdicionalDAO {
                     String detalhes = e.getMessage();
 			
                     // Messages are cut to their first 1000 characters before they are logged.
-                    if(detalhes.length() >1000) {
+                    if(detalhes != null && detalhes.length() >1000) {
                         detalhes = detalhes.substring(0,1000);
                     }
 			

@@ -25,8 +25,7 @@ public class CMDConfigDAO {
 		
 		List<CMDConfig> configuracoes = new ArrayList<>();
 		
-		try{
-			PreparedStatement stm = conn.prepareStatement(BUSCACONFIGURACOES);
+		try (PreparedStatement stm = conn.prepareStatement(BUSCACONFIGURACOES)) {
 			ResultSet rs = stm.executeQuery();
 			while(rs.next()) {
 				// The argument order must match the column order of BUSCACONFIGURACOES.
@@ -38,7 +37,7 @@ public class CMDConfigDAO {
 				String acao 	= "Erro ao buscar os Configura\u00e7\u00f5es.";				
 				String detalhes = e.getMessage();
 				
-				if(detalhes.length() >1000) {
+				if(detalhes != null && detalhes.length() >1000) {
 					detalhes = detalhes.substring(0,1000);
 				}
 				

@@ -28,8 +28,7 @@ public class CMDReservaDAO {
 		
 		List<CMDReserva> reservas = new ArrayList<>();
 		
-		try{
-			PreparedStatement stm = conn.prepareStatement(BUSCARESERVAS);
+		try (PreparedStatement stm = conn.prepareStatement(BUSCARESERVAS)) {
 			ResultSet rs = stm.executeQuery();
 			while(rs.next()) {
 				CMDReserva reserva = new CMDReserva(rs.getInt(1), rs.getInt(2), rs.getDate(3),
@@ -42,7 +41,7 @@ public class CMDReservaDAO {
 				String acao 	= "Erro ao buscar as Reservas.";				
 				String detalhes = e.getMessage();
 				
-				if(detalhes.length() >1000) {
+				if(detalhes != null && detalhes.length() >1000) {
 					detalhes = detalhes.substring(0,1000);
 				}
 				
@@ -56,8 +55,7 @@ public class CMDReservaDAO {
 	 */
 	public boolean finalizarReserva(Connection conn, CMDReserva reserva) {
 	
-		try{
-			PreparedStatement stm = conn.prepareStatement(FINALIZARESERVA);
+		try (PreparedStatement stm = conn.prepareStatement(FINALIZARESERVA)) {
 			stm.setInt(1,reserva.getID());
 			stm.executeUpdate();
 			return true;
@@ -66,7 +64,7 @@ public class CMDReservaDAO {
 				String acao 	= "Erro ao atualizar a Reserva.";				
 				String detalhes = e.getMessage();
 				
-				if(detalhes.length() >1000) {
+				if(detalhes != null && detalhes.length() >1000) {
 					detalhes = detalhes.substring(0,1000);
 				}
 				

@@ -22,8 +22,7 @@ public class CMDSolicitarDAO {
 		
 		List<CMDSolicitar> solicitacoes = new ArrayList<>();
 		
-		try{
-			PreparedStatement stm = conn.prepareStatement(BUSCASOLICITACOES);
+		try (PreparedStatement stm = conn.prepareStatement(BUSCASOLICITACOES)) {
 			
 		  	ResultSet rs = stm.executeQuery();
 			
@@ -36,7 +35,7 @@ public class CMDSolicitarDAO {
 				String acao 	= "Erro ao buscar as Solicita\u00e7\u00f5es.";				
 				String detalhes = e.getMessage();
 							
-				if(detalhes.length() >1000) {
+				if(detalhes != null && detalhes.length() >1000) {
 					detalhes = detalhes.substring(0,1000);
 				}
 				

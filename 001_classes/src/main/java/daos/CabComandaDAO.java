@@ -55,8 +55,7 @@ public class CabComandaDAO {
      */
     public List<CabComanda> buscarComandasAbertas(Connection conn) {
         List<CabComanda> comandas = new ArrayList<CabComanda>();
-        try {
-            PreparedStatement stm = conn.prepareStatement(BUSCACOMANDASABERTAS);
+        try (PreparedStatement stm = conn.prepareStatement(BUSCACOMANDASABERTAS)) {
             ResultSet rs = stm.executeQuery();
             while (rs.next()) {
                 // The literals 0 and 1 are constructor arguments not taken from the query. That is
@@ -94,7 +93,7 @@ public class CabComandaDAO {
             String acao = "[CabComandaDAO.java] Erro ao buscar as Comandas Abertas.";
             String detalhes = e.getMessage();
             // Log details are capped at 1000 characters.
-            if (detalhes.length() > 1000) {
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             LogDAO logDAO = new LogDAO();
@@ -109,8 +108,7 @@ public class CabComandaDAO {
      */
     public CabComanda buscarComandaAbertaDetMesa(Connection conn, String mesa) {
         CabComanda comanda = null;
-        try {
-            PreparedStatement stm = conn.prepareStatement(BUSCACOMANDAABERTADETMESA);
+        try (PreparedStatement stm = conn.prepareStatement(BUSCACOMANDAABERTADETMESA)) {
             stm.setString(1, mesa);
             ResultSet rs = stm.executeQuery();
             while (rs.next()) {
@@ -147,7 +145,7 @@ public class CabComandaDAO {
                     .append(mesa)
                     .toString();
             String detalhes = e.getMessage();
-            if (detalhes.length() > 1000) {
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             LogDAO logDAO = new LogDAO();
@@ -161,8 +159,7 @@ public class CabComandaDAO {
      * Returns false and logs on any error.
      */
     public boolean cadastrarComanda(Connection conn, CabComanda comanda) {
-        try {
-            PreparedStatement stm = conn.prepareStatement(CADASTRACOMANDA);
+        try (PreparedStatement stm = conn.prepareStatement(CADASTRACOMANDA)) {
             
             stm.setString(1, comanda.getComandaMesa());
             stm.setString(2, comanda.getGarcomVendedor());
@@ -189,7 +186,7 @@ public class CabComandaDAO {
                     .append(".")
                     .toString();
             String detalhes = e.getMessage();
-            if (detalhes.length() > 1000) {
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             LogDAO logDAO = new LogDAO();
@@ -203,8 +200,7 @@ public class CabComandaDAO {
          * obs and 4 the comanda number.
          */
         public boolean StatusEmUso(Connection conn, CabComanda comanda) {
-        try {
-            PreparedStatement stm = conn.prepareStatement(STATUSEMUSO);
+        try (PreparedStatement stm = conn.prepareStatement(STATUSEMUSO)) {
             stm.setString(2, comanda.getUsuario());
             stm.setInt   (1, comanda.getStatusID());
             stm.setString(3, comanda.getObs());
@@ -218,7 +214,7 @@ public class CabComandaDAO {
                     .append(".")
                     .toString();
             String detalhes = e.getMessage();
-            if (detalhes.length() > 1000) {
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             LogDAO logDAO = new LogDAO();
@@ -231,8 +227,7 @@ public class CabComandaDAO {
      * Marks the dav as status 5. Returns true even when no row matches the id.
      */
     public boolean excluirComanda(Connection conn, int idDav) {
-        try {
-            PreparedStatement stm = conn.prepareStatement(EXCLUIR);
+        try (PreparedStatement stm = conn.prepareStatement(EXCLUIR)) {
             stm.setInt(1, idDav);
             stm.executeUpdate();
             return true;
@@ -243,7 +238,7 @@ public class CabComandaDAO {
                     .append(".")
                     .toString();
             String detalhes = e.getMessage();
-            if (detalhes.length() > 1000) {
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             LogDAO logDAO = new LogDAO();
@@ -257,8 +252,7 @@ public class CabComandaDAO {
      * status taken from the object.
      */
     public boolean CriarEmUso(Connection conn, CabComanda comanda) {
-        try {
-            PreparedStatement stm = conn.prepareStatement(CADASTRACOMANDA);
+        try (PreparedStatement stm = conn.prepareStatement(CADASTRACOMANDA)) {
             
             stm.setString(1, comanda.getComandaMesa());
             // 4 and 12 are java.sql.Types INTEGER and VARCHAR.
@@ -282,7 +276,7 @@ public class CabComandaDAO {
                     .append(".")
                     .toString();
             String detalhes = e.getMessage();
-            if (detalhes.length() > 1000) {
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             LogDAO logDAO = new LogDAO();
@@ -295,8 +289,7 @@ public class CabComandaDAO {
      * Updates the comanda matched by number, and always resets its status to 4.
      */
     public boolean atualizarComanda(Connection conn, CabComanda comanda) {
-        try {
-            PreparedStatement stm = conn.prepareStatement(ATUALIZACOMANDA);
+        try (PreparedStatement stm = conn.prepareStatement(ATUALIZACOMANDA)) {
             
             stm.setString(1, comanda.getGarcomVendedor());
             stm.setString(2, comanda.getCliente());
@@ -318,7 +311,7 @@ public class CabComandaDAO {
                     .append(".")
                     .toString();
             String detalhes = e.getMessage();
-            if (detalhes.length() > 1000) {
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             LogDAO logDAO = new LogDAO();

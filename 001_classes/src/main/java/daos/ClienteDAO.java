@@ -22,8 +22,7 @@ public class ClienteDAO {
      */
     public List<Cliente> buscarClientes(Connection conn) {
         List<Cliente> clientes = new ArrayList<Cliente>();
-        try{
-            PreparedStatement stm = conn.prepareStatement(BUSCACLIENTES);
+        try (PreparedStatement stm = conn.prepareStatement(BUSCACLIENTES)) {
             ResultSet rs = stm.executeQuery();
 
             while (rs.next()) {
@@ -37,7 +36,7 @@ public class ClienteDAO {
             String acao = "Erro ao buscar os Clientes.";
             String detalhes = e.getMessage();
             // Log details are capped at 1000 characters.
-            if (detalhes.length() > 1000)
+            if (detalhes != null && detalhes.length() > 1000)
                 detalhes = detalhes.substring(0, 1000);
             LogDAO logDAO = new LogDAO();
             logDAO.gravaLog(new Log(0,"","",acao,detalhes));

@@ -30,8 +30,7 @@ public class FavItensDAO{
      */
     public List<FavoritoItem> ListarTodos(Connection conn) {
         List<FavoritoItem> FavItens = new ArrayList<FavoritoItem>();
-        try{
-            PreparedStatement stm = conn.prepareStatement(BUSCA);
+        try (PreparedStatement stm = conn.prepareStatement(BUSCA)) {
             ResultSet rs = stm.executeQuery();
 
             while (rs.next()) {
@@ -43,22 +42,23 @@ public class FavItensDAO{
             }
             
             // itens mais vendidos recentemente, sem número de favorito
-            PreparedStatement stmTopItens = conn.prepareStatement(BUSCA20);
-            ResultSet rsTopItens= stmTopItens.executeQuery();
+            try (PreparedStatement stmTopItens = conn.prepareStatement(BUSCA20)) {
+                ResultSet rsTopItens= stmTopItens.executeQuery();
             
-            while (rsTopItens.next()) {
-                FavoritoItem topItem = new FavoritoItem(
-                    0,
-                    rsTopItens.getString(2),
-                    rsTopItens.getString(3));
-                FavItens.add(topItem);
+                while (rsTopItens.next()) {
+                    FavoritoItem topItem = new FavoritoItem(
+                        0,
+                        rsTopItens.getString(2),
+                        rsTopItens.getString(3));
+                    FavItens.add(topItem);
+                }
             }
             
             return FavItens;
         }catch(Exception e){
             String acao = "Erro ao ListarTodos os FAV_ITENS.";
             String detalhes = e.getMessage();
-            if (detalhes.length() > 1000)
+            if (detalhes != null && detalhes.length() > 1000)
                 detalhes = detalhes.substring(0, 1000);
             LogDAO logDAO = new LogDAO();
             logDAO.gravaLog(new Log(0, "", "", acao, detalhes));

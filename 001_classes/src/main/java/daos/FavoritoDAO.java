@@ -23,8 +23,7 @@ public class FavoritoDAO {
      */
     public List<Favorito> ListarTodos(Connection conn) {
         List<Favorito> favoritos = new ArrayList<>();
-        try {
-            PreparedStatement stm = conn.prepareStatement(BUSCA_FAVORITOS);
+        try (PreparedStatement stm = conn.prepareStatement(BUSCA_FAVORITOS)) {
             ResultSet rs = stm.executeQuery();
             while (rs.next()) {
                 Favorito fav = new Favorito(
@@ -36,9 +35,8 @@ public class FavoritoDAO {
         } catch (Exception e) {
             String acao = "Erro ao ListarTodos os Favoritos.";
             String detalhes = e.getMessage();
-            // Log details are capped at 1000 characters; a null exception message would throw
-            // here.
-            if (detalhes.length() > 1000) {
+            // Log details are capped at 1000 characters.
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             new LogDAO().gravaLog(new Log(0, "", "", acao, detalhes));

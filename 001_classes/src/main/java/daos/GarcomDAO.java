@@ -24,8 +24,7 @@ public class GarcomDAO {
 
         List<Garcom> garcons = new ArrayList<>();
 
-        try {
-            PreparedStatement stm = conn.prepareStatement(BUSCAGARCONS);
+        try (PreparedStatement stm = conn.prepareStatement(BUSCAGARCONS)) {
             ResultSet rs = stm.executeQuery();
             while (rs.next()) {
                 Garcom garcom = new Garcom(
@@ -39,7 +38,7 @@ public class GarcomDAO {
         } catch (Exception e) {
             String acao = "Erro ao buscar os Garçons.";
             String detalhes = e.getMessage();
-            if (detalhes.length() > 1000) {
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             new LogDAO().gravaLog(new Log(0, "", "", acao, detalhes));

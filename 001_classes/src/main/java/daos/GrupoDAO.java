@@ -22,9 +22,8 @@ public class GrupoDAO {
 
         List<Grupo> grupos = new ArrayList<>();
 
-        try {
+        try (PreparedStatement stm = conn.prepareStatement(BUSCAGRUPOS)) {
 
-            PreparedStatement stm = conn.prepareStatement(BUSCAGRUPOS);
             ResultSet rs = stm.executeQuery();
             // Codes are assigned 1, 2, 3... in result order, so they are positions in this list,
             // not database keys.
@@ -57,10 +56,9 @@ public class GrupoDAO {
                 }
                 grupo.setDescricaoSimples(descricaoSimples);
                 if (quantTokens > 1) {
-                    // Cuts at the first occurrence of the last token, so "BEBIDAS:SUCOS:" gives
-                    // parent "BEBIDAS:"; if that token also appears earlier in the name, the cut
-                    // lands there instead.
-                    String descricaoPai = descricao.substring(0, descricao.indexOf(grupo.getDescricaoSimples()));
+                    // Cuts at the last occurrence of the last token, so "BEBIDAS:SUCOS:" gives
+                    // parent "BEBIDAS:", even when that token also appears earlier in the name.
+                    String descricaoPai = descricao.substring(0, descricao.lastIndexOf(grupo.getDescricaoSimples()));
                     // Only a parent present in this same result set is linked; if several match,
                     // the last one wins, and with no match subItemDe stays unset.
                     for (Grupo grupo2 : grupos) {
@@ -75,7 +73,7 @@ public class GrupoDAO {
         } catch (Exception e) {
             String acao = "Erro ao buscar os Grupos.";
             String detalhes = e.getMessage();
-            if (detalhes.length() > 1000) {
+            if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
             }
             new LogDAO().gravaLog(new Log(0, "", "", acao, detalhes));

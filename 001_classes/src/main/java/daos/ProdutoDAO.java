@@ -25,8 +25,7 @@ public class ProdutoDAO {
      */
     public List<Produto> buscarProdutos(Connection conn) {
         List<Produto> produtos = new ArrayList<>();
-        try {
-            PreparedStatement stm = conn.prepareStatement(BUSCAPRODUTOS);
+        try (PreparedStatement stm = conn.prepareStatement(BUSCAPRODUTOS)) {
             ResultSet rs = stm.executeQuery();
             while (rs.next()) {
                 produtos.add(lerProduto(rs));
@@ -47,8 +46,7 @@ public class ProdutoDAO {
      */
     public Produto buscarProduto(Connection conn, String codigo) {
         Produto produto = null;
-        try {
-            PreparedStatement stm = conn.prepareStatement(BUSCAPRODUTO);
+        try (PreparedStatement stm = conn.prepareStatement(BUSCAPRODUTO)) {
             stm.setString(1, codigo);
             ResultSet rs = stm.executeQuery();
             if (rs.next()) {

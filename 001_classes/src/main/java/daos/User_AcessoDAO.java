@@ -21,8 +21,7 @@ public class User_AcessoDAO {
      */
     public List<User_Acesso> buscar(Connection conn) {
         List<User_Acesso> acessos = new ArrayList<>();
-        try {
-            PreparedStatement stm = conn.prepareStatement(BUSCAACESSOS);
+        try (PreparedStatement stm = conn.prepareStatement(BUSCAACESSOS)) {
             ResultSet rs = stm.executeQuery();
             while (rs.next()) {
                 acessos.add(new User_Acesso(rs.getString(1), rs.getString(2), rs.getString(3)));

@@ -21,8 +21,7 @@ public class UsuarioDAO {
      */
     public List<Usuario> buscarUsuarios(Connection conn) {
         List<Usuario> usuarios = new ArrayList<>();
-        try {
-            PreparedStatement stm = conn.prepareStatement(BUSCAUSUARIOS);
+        try (PreparedStatement stm = conn.prepareStatement(BUSCAUSUARIOS)) {
             ResultSet rs = stm.executeQuery();
             while (rs.next()) {
                 usuarios.add(new Usuario(rs.getString(1), rs.getString(2)));

@@ -15,12 +15,23 @@ import classes.Produto;
 import classes.Usuario;
 
 import conexao.BancoTeste;
+import conexao.ConexaoGDOOR;
 
+import daos.CabComandaDAO;
+import daos.ClienteDAO;
+import daos.FavItensDAO;
+import daos.FavoritoDAO;
+import daos.GarcomDAO;
+import daos.GrupoDAO;
 import daos.LogDAO;
+import daos.ProdutoDAO;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -208,5 +219,30 @@ class ServidorTest {
     void acao8ImprimirConferencia() throws Exception {
         assertEquals(List.of("sucesso"), enviar(8, 4321));
         assertEquals(1, valor("select count(*) from davs_comanda_imprimir_conf where id_davs = ?", 4321).intValue());
+    }
+
+    @Test
+    void daosDeixamAConexaoSemComandosAbertos() throws Exception {
+        try (Connection conn = new ConexaoGDOOR().AbrirBanco()) {
+            conn.setAutoCommit(false);
+            CabComandaDAO cab = new CabComandaDAO();
+            cab.buscarComandasAbertas(conn);
+            cab.buscarComandaAbertaDetMesa(conn, "007");
+            assertTrue(cab.cadastrarComanda(conn, comanda("050")));
+            assertTrue(cab.CriarEmUso(conn, comanda("051")));
+            new ClienteDAO().buscarClientes(conn);
+            new FavoritoDAO().ListarTodos(conn);
+            assertFalse(new FavItensDAO().ListarTodos(conn).isEmpty());
+            new GarcomDAO().buscarGarcons(conn);
+            new GrupoDAO().buscarGrupos(conn);
+            new ProdutoDAO().buscarProdutos(conn);
+            // the statements still prepared on this connection: only this count itself
+            try (PreparedStatement stm = conn.prepareStatement("select count(*) from mon$statements where mon$attachment_id = current_connection");
+                    ResultSet rs = stm.executeQuery()) {
+                rs.next();
+                assertEquals(1, rs.getInt(1));
+            }
+            conn.rollback();
+        }
     }
 }
