@@ -85,9 +85,10 @@ public class JavaUpdater {
     }
 
     private static String getJreLink(OSJava type) {
+        Scanner s = null;
         try {
             URL url = new URL(JRE_VERSIONS_URL);
-            Scanner s = new Scanner(url.openStream());
+            s = new Scanner(url.openStream());
             while (s.hasNext()) {
                 String line = s.next();
                 if (line.startsWith(type.title + LINK_IDENTIFIER)) {
@@ -98,6 +99,9 @@ public class JavaUpdater {
         } catch (Exception e) {
             System.err.println("Failed to fetch JRE link, using default. Output:");
             e.printStackTrace();
+        } finally {
+            if (s != null)
+                s.close();
         }
         return type.backupUrl;
     }

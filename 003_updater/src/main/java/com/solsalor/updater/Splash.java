@@ -625,6 +625,9 @@ public class Splash
 									} catch (Exception e) {
 										e.printStackTrace();
 										System.err.println("Failed to check remote file. Attempting second URL.");
+										if (attempt == 1) {
+											unlockButtons(); // the client zip is installed locally
+										}
 									}
 								}
 							} catch (Exception e) {
@@ -861,7 +864,7 @@ public class Splash
 		archiver.extract(archive, destination);
 	}
 
-	public static void unzip(String source, String destination) {
+	public static void unzip(String source, String destination) throws ZipException {
 		System.out.println("Zip file: " + source);
 		System.out.println("Zip destination:  " + destination);
 
@@ -870,9 +873,10 @@ public class Splash
 			zipFile.extractAll(destination);
 		} catch (ZipException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
-	int updateSelection = -1;
+	volatile int updateSelection = -1;
 	private static final boolean isMac = System.getProperty("os.name").toLowerCase().contains("mac");
 	private static final boolean isWindows = System.getProperty("os.name").toLowerCase().contains("win");
 
@@ -894,7 +898,7 @@ public class Splash
 					"Update Available",
 					JOptionPane.OK_CANCEL_OPTION,
 					JOptionPane.INFORMATION_MESSAGE);
-			updateSelection = selection;
+			updateSelection = selection == JOptionPane.CLOSED_OPTION ? JOptionPane.CANCEL_OPTION : selection; // closed with the window's button: as Cancel
 		});
 		return true;
 	}
@@ -1161,8 +1165,13 @@ public class Splash
 		BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		String line;
 		String response = "";
-		while ((line = reader.readLine()) != null) {
-			response += line;
+		try {
+			while ((line = reader.readLine()) != null) {
+				response += line;
+			}
+		} finally {
+			reader.close();
+			process.destroy();
 		}
 		if(response.length() > 4 || !isNumeric(response)) {
 			System.out.println("Failed to get playercount. Non-numeric curl response: " + response);

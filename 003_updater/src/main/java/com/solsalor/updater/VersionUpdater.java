@@ -40,7 +40,10 @@ public class VersionUpdater {
 
             long length = currentJar.length(); //Length of current JAR file, to bytes
 
-            return length != connection.getContentLength(); //If they're different, they require an update
+            long remoteLength = connection.getContentLength(); //-1 when the server gives no length
+            connection.disconnect();
+
+            return remoteLength != -1 && length != remoteLength; //If they're different, they require an update
 
         } catch (Exception x) {
             return false;
@@ -69,9 +72,8 @@ public class VersionUpdater {
             //Get current JAR file instance and obtain path
             File currentJar = new File(Splash.class.getProtectionDomain().getCodeSource().getLocation().toURI());
             String currJarPath = currentJar.getPath();
-            currentJar.delete(); //Delete current JAR
 
-            dest = new BufferedOutputStream(Files.newOutputStream(Paths.get(currJarPath)));
+            dest = new BufferedOutputStream(Files.newOutputStream(Paths.get(currJarPath + ".part"))); //Current JAR is replaced only once the download is complete
 
             HttpsURLConnection download = (HttpsURLConnection) url.openConnection();
             download.setConnectTimeout(10000);
@@ -107,15 +109,17 @@ public class VersionUpdater {
             if (dest != null)
                 dest.close();
 
+            currentJar.delete(); //Delete current JAR
+            Files.move(Paths.get(currJarPath + ".part"), Paths.get(currJarPath));
             System.err.println("Launcher updated!");
 
             //Restart launcher
             ArrayList<String> commandArray = new ArrayList<>();
 
             commandArray.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java"); //Java path
-            commandArray.addAll(Arrays.asList(args)); //All parameters
             commandArray.add("-jar"); //Must be provided before jar path
             commandArray.add(currJarPath); //Current JAR file path
+            commandArray.addAll(Arrays.asList(args)); //All parameters, after the jar path as the launcher's own arguments
 
             System.out.println("Parameters: " + commandArray.toString());
 
@@ -127,6 +131,14 @@ public class VersionUpdater {
         } catch (Exception x) {
             System.err.println("Failed to update Solsalor launcher: ");
             x.printStackTrace();
+        } finally {
+            try {
+                if (readFileToDownload != null)
+                    readFileToDownload.close();
+                if (dest != null)
+                    dest.close();
+            } catch (Exception ignored) {
+            }
         }
 
     }

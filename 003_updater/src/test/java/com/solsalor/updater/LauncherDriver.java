@@ -3,6 +3,7 @@ package com.solsalor.updater;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 
@@ -15,12 +16,16 @@ import javax.swing.SwingUtilities;
 /**
  * Test helper, run in a child JVM by LauncherIT: starts the launcher as its users do and works its
  * windows as a user would (answers the update dialog, opens the settings, presses Play), printing
- * what it sees. Arguments: the answer to an update dialog ("OK" or "Cancel"), then "settings MEMORY"
- * or "play" or nothing.
+ * what it sees. Arguments: the answer to an update dialog ("OK", "Cancel" or "Close", its window's close
+ * button), then "settings MEMORY" or "play" or "offline" (the launcher's connections are refused) or nothing.
  */
 public class LauncherDriver {
 
 	public static void main(String[] args) throws Exception {
+		if (args.length > 1 && args[1].equals("offline")) {
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", "9");
+		}
 		Splash.main(new String[0]);
 		find(window -> Splash.pbar);
 		SwingUtilities.invokeAndWait(() -> Splash.pbar.addPropertyChangeListener("string",
@@ -29,6 +34,9 @@ public class LauncherDriver {
 			AbstractButton answer = button(window, args[0]);
 			if (answer != null && SwingUtilities.getAncestorOfClass(JOptionPane.class, answer) != null) {
 				answer.doClick();
+			}
+			if (args[0].equals("Close") && search(window, c -> c instanceof JOptionPane ? c : null) != null) {
+				window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
 			}
 			AbstractButton button = button(window, "Play Regular Client");
 			return button != null && button.isEnabled() ? button : null;

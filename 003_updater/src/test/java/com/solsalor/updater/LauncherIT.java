@@ -67,13 +67,16 @@ class LauncherIT {
 	}
 
 	@Test
-	void declinedUpdateLeavesClientAsItWas() throws Exception {
+	void declinedOrUnreachableUpdateLeavesClientAsItWas() throws Exception {
 		Path zip = Files.createDirectories(home.resolve("solsalor")).resolve("client.zip");
 		Files.writeString(zip, "older client");
-		String out = drive("Cancel");
-		assertTrue(out.contains("progress: Ready to launch"), out);
-		assertEquals("older client", Files.readString(zip));
-		assertFalse(Files.exists(home.resolve("solsalor/client.jar")));
+		// declined, dialog closed with its window's button, no network
+		for (String[] args : List.of(new String[] { "Cancel" }, new String[] { "Close" }, new String[] { "OK", "offline" })) {
+			String out = drive(args);
+			assertTrue(out.contains("progress: Ready to launch"), out);
+			assertEquals("older client", Files.readString(zip));
+			assertFalse(Files.exists(home.resolve("solsalor/client.jar")));
+		}
 	}
 
 	@Test
@@ -108,13 +111,24 @@ class LauncherIT {
 		Path remote = served.resolve("updates.example/launcher.jar");
 		Path update = served.resolve("updates.example/launcher-update.jar");
 		Files.move(remote, folder.resolve("same-launcher.jar"));
-		Files.copy(update, remote);
 		ProcessHandle restarted = null;
 		try {
-			Process launcher = start(oldJar, Splash.class.getName());
+			// no launcher served: the download fails and the running jar stays whole
+			Process failed = start(oldJar, Splash.class.getName());
+			for (int i = 0; i < 600 && !output().contains("Failed to update"); i++) {
+				Thread.sleep(100);
+			}
+			failed.destroy();
+			assertTrue(failed.waitFor(30, TimeUnit.SECONDS));
+			assertEquals(-1, Files.mismatch(oldJar, jar), output());
+
+			Files.copy(update, remote);
+			Process launcher = start(oldJar, Splash.class.getName(), "hw_acceleration");
 			assertTrue(launcher.waitFor(120, TimeUnit.SECONDS));
 			assertEquals(-1, Files.mismatch(oldJar, update), output());
 			restarted = started(oldJar.toString());
+			List<String> command = Arrays.asList(restarted.info().arguments().get());
+			assertEquals(List.of("-jar", oldJar.toString(), "hw_acceleration"), command.subList(command.size() - 3, command.size()));
 			// the restarted launcher finds itself current and goes on to fetch the client
 			for (int i = 0; i < 600 && !Files.exists(home.resolve("solsalor/client.zip")); i++) {
 				Thread.sleep(100);
