@@ -166,6 +166,6 @@ public class JavaUpdater {
         boolean isTar = javaUrl.toString().endsWith("tar.gz");
         File javaZipFile = new File(Splash.cacheDirectory + (isTar ? Splash.javaTar : Splash.javaZip));
         System.err.println("Java file size: " + javaZipFile.length() + ",  connection size: " + conn.getContentLength());
-        return javaZipFile.exists() && javaZipFile.length() == conn.getContentLength();
+        return javaZipFile.exists() && (conn.getContentLength() == -1 || javaZipFile.length() == conn.getContentLength()); // -1: no length given, the archive is kept
     }
 }

@@ -503,6 +503,7 @@ public class Splash
 												javaConn.connect();
 												if (!JavaUpdater.isJavaUpToDate(javaConn, javaUrl)) {
 													needsJavaDownload = true;
+													new File(cacheDirectory + (javaUrl.toString().endsWith("tar.gz") ? javaTar : javaZip)).delete(); // stale or partial archive: downloaded anew
 												}
 											}
 										}
@@ -555,6 +556,7 @@ public class Splash
 													javaConn.connect();
 													if (!JavaUpdater.isJavaUpToDate(javaConn, javaUrl)) {
 														needsJavaDownload = true;
+														new File(cacheDirectory + (javaUrl.toString().endsWith("tar.gz") ? javaTar : javaZip)).delete(); // stale or partial archive: downloaded anew
 														System.out.println("Java is outdated, need to download a new version.");
 													}
 												}
@@ -734,6 +736,9 @@ public class Splash
 										}
 										if (dest != null) {
 											dest.close();
+										}
+										if (error) {
+											javaCompressed.delete(); // a partial or broken archive is downloaded anew, not extracted again
 										}
 										if (error && attempt == 0) {
 											continue;
