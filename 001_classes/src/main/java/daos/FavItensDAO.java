@@ -30,6 +30,7 @@ public class FavItensDAO{
      */
     public List<FavoritoItem> ListarTodos(Connection conn) {
         List<FavoritoItem> FavItens = new ArrayList<FavoritoItem>();
+        PreparedStatement stmTopItens = null;
         try (PreparedStatement stm = conn.prepareStatement(BUSCA)) {
             ResultSet rs = stm.executeQuery();
 
@@ -42,16 +43,15 @@ public class FavItensDAO{
             }
             
             // itens mais vendidos recentemente, sem número de favorito
-            try (PreparedStatement stmTopItens = conn.prepareStatement(BUSCA20)) {
-                ResultSet rsTopItens= stmTopItens.executeQuery();
+            stmTopItens = conn.prepareStatement(BUSCA20);
+            ResultSet rsTopItens= stmTopItens.executeQuery();
             
-                while (rsTopItens.next()) {
-                    FavoritoItem topItem = new FavoritoItem(
-                        0,
-                        rsTopItens.getString(2),
-                        rsTopItens.getString(3));
-                    FavItens.add(topItem);
-                }
+            while (rsTopItens.next()) {
+                FavoritoItem topItem = new FavoritoItem(
+                    0,
+                    rsTopItens.getString(2),
+                    rsTopItens.getString(3));
+                FavItens.add(topItem);
             }
             
             return FavItens;
@@ -62,6 +62,12 @@ public class FavItensDAO{
                 detalhes = detalhes.substring(0, 1000);
             LogDAO logDAO = new LogDAO();
             logDAO.gravaLog(new Log(0, "", "", acao, detalhes));
+        } finally {
+            try {
+                if (stmTopItens != null)
+                    stmTopItens.close();
+            } catch (Exception e) {
+            }
         }
         return FavItens;
     }
