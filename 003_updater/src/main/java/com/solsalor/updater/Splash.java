@@ -227,7 +227,7 @@ public class Splash
 					playercountThread.start();
 
 					imglabel2.setPreferredSize(new Dimension(LOGO_WIDTH,LOGO_HEIGHT));
-					imglabel2.setHorizontalAlignment((int)SwingConstants.CENTER);
+					imglabel2.setHorizontalAlignment(SwingConstants.CENTER);
 					imglabel2.setVerticalAlignment(SwingConstants.CENTER);
 					imglabel2.setBounds(((FRAME_WIDTH-LOGO_WIDTH)/2),(int)(FRAME_HEIGHT*0.22f),LOGO_WIDTH,LOGO_HEIGHT);
 
