@@ -219,7 +219,7 @@ public class Splash
 
 							announcement.setBounds(0,10,FRAME_WIDTH,20);
 							announcement.setBackground(new Color(255, 0, 0, 128));
-							announcement.setFont(new Font("Trebuchet", 0, 14));
+							announcement.setFont(new Font("Trebuchet", Font.PLAIN, 14));
 							announcement.setForeground(Color.WHITE);
 							imglabel.add(announcement);
 						});
@@ -236,7 +236,7 @@ public class Splash
 					pbar.setMaximum(1000);
 					pbar.setStringPainted(true);
 					pbar.setString("Checking for updates...");
-					pbar.setFont(new Font("Trebuchet",0,12));
+					pbar.setFont(new Font("Trebuchet",Font.PLAIN,12));
 					pbar.setValue(0);
 					pbar.setPreferredSize(new Dimension(FRAME_WIDTH,35));
 					pbar.setBounds(-2, FRAME_HEIGHT-(35+7), FRAME_WIDTH+4, 45);
@@ -257,7 +257,7 @@ public class Splash
 
 					playVanillaButton = new JButton();
 					playVanillaButton.setText("<html>Play Regular Client</html>");
-					playVanillaButton.setFont(new Font("Trebuchet",0,12));
+					playVanillaButton.setFont(new Font("Trebuchet",Font.PLAIN,12));
 					try {
 						final Image img = ImageIO.read(getClass().getResource("solsalor_icon_smaller.png"));
 						playVanillaButton.setIcon(new ImageIcon(img));
@@ -293,7 +293,7 @@ public class Splash
 
 					settingsButton = new JButton();
 					settingsButton.setText("<html>Advanced settings</html>");
-					settingsButton.setFont(new Font("Trebuchet",0,12));
+					settingsButton.setFont(new Font("Trebuchet",Font.PLAIN,12));
 					try {
 						final Image img = ImageIO.read(getClass().getResource("settings_icon_small.png"));
 						settingsButton.setIcon(new ImageIcon(img));
