@@ -127,7 +127,7 @@ public class Splash
 	public static String saveDirectory = System.getProperty("user.home") + File.separator + "solsalor" + File.separator;
 	public static final String cacheDirectory = Settings.getWorkingDirectory();
 
-	private JLabel imglabel, imglabel2, announcement;
+	private JLabel backgroundLabel, logoLabel, announcement;
 	private JFrame frame;
 	private JDialog settingsDialog;
 	public static URL url;
@@ -196,13 +196,13 @@ public class Splash
 					frame.addMouseListener(frameDragListener);
 					frame.addMouseMotionListener(frameDragListener);
 					URL imgURL = getClass().getResource(imageDir + "bg.gif");
-					imglabel = new JLabel(new ImageIcon(imgURL));
+					backgroundLabel = new JLabel(new ImageIcon(imgURL));
 
-					frame.add(imglabel);
+					frame.add(backgroundLabel);
 
 					imgURL = getClass().getResource(imageDir + "logo.png");
-					imglabel2 = new JLabel(new ImageIcon(imgURL));
-					imglabel.add(imglabel2);
+					logoLabel = new JLabel(new ImageIcon(imgURL));
+					backgroundLabel.add(logoLabel);
 
 					Thread playercountThread = new Thread(() -> {
 						String playercount = "";
@@ -221,15 +221,15 @@ public class Splash
 							announcement.setBackground(new Color(255, 0, 0, 128));
 							announcement.setFont(new Font("Trebuchet", Font.PLAIN, 14));
 							announcement.setForeground(Color.WHITE);
-							imglabel.add(announcement);
+							backgroundLabel.add(announcement);
 						});
 					});
 					playercountThread.start();
 
-					imglabel2.setPreferredSize(new Dimension(LOGO_WIDTH,LOGO_HEIGHT));
-					imglabel2.setHorizontalAlignment(SwingConstants.CENTER);
-					imglabel2.setVerticalAlignment(SwingConstants.CENTER);
-					imglabel2.setBounds(((FRAME_WIDTH-LOGO_WIDTH)/2),(int)(FRAME_HEIGHT*0.22f),LOGO_WIDTH,LOGO_HEIGHT);
+					logoLabel.setPreferredSize(new Dimension(LOGO_WIDTH,LOGO_HEIGHT));
+					logoLabel.setHorizontalAlignment(SwingConstants.CENTER);
+					logoLabel.setVerticalAlignment(SwingConstants.CENTER);
+					logoLabel.setBounds(((FRAME_WIDTH-LOGO_WIDTH)/2),(int)(FRAME_HEIGHT*0.22f),LOGO_WIDTH,LOGO_HEIGHT);
 
 					pbar = new JProgressBar();
 					pbar.setMinimum(0);
@@ -251,7 +251,7 @@ public class Splash
 						System.out.println(ex);
 					}
 					playRuneliteButton.setEnabled(false);
-					imglabel.add(playRuneliteButton);
+					backgroundLabel.add(playRuneliteButton);
 					playRuneliteButton.setPreferredSize(new Dimension(FRAME_WIDTH,40));
 					playRuneliteButton.setBounds(0, FRAME_HEIGHT-(102+7), FRAME_WIDTH, 40);
 
@@ -265,7 +265,7 @@ public class Splash
 						System.out.println(ex);
 					}
 					playVanillaButton.setEnabled(false);
-					imglabel.add(playVanillaButton);
+					backgroundLabel.add(playVanillaButton);
 					playVanillaButton.setPreferredSize(new Dimension(FRAME_WIDTH/2,30));
 					playVanillaButton.setBounds(0, FRAME_HEIGHT-(62+7), FRAME_WIDTH/2, 30);
 					playVanillaButton.addActionListener((event) -> {
@@ -301,7 +301,7 @@ public class Splash
 						System.out.println(ex);
 					}
 					settingsButton.setEnabled(false);
-					imglabel.add(settingsButton);
+					backgroundLabel.add(settingsButton);
 					settingsButton.setPreferredSize(new Dimension(FRAME_WIDTH/2,30));
 					settingsButton.setBounds(FRAME_WIDTH/2, FRAME_HEIGHT-(62+7), FRAME_WIDTH/2, 30);
 
@@ -449,7 +449,7 @@ public class Splash
 						});
 					});
 
-					imglabel.add(pbar);
+					backgroundLabel.add(pbar);
 					frame.pack();
 					frame.toFront();
 					frame.setLocationRelativeTo(null);
