@@ -116,7 +116,7 @@ public class Splash
 	private static String downloadUrl = "https://www.game-server.example/downloads/client.zip";
 	private static String playercountUrl = "https://www.game-server.example/api/playercount";
 
-	private static String downloadUrl2 = "https://dl.dropboxusercontent.com/s/placeholder/client.zip?dl=0";
+	private static String backupDownloadUrl = "https://dl.dropboxusercontent.com/s/placeholder/client.zip?dl=0";
 	private static String fileName = "client.zip";
 	public static String javaZip = "java.zip";
 	public static String javaTar = "java.tar.gz";
@@ -466,7 +466,7 @@ public class Splash
 							File zipFile = new File(saveDirectory + fileName);
 
 							try {
-								url = new URL((attempt == 0 ? downloadUrl : downloadUrl2));
+								url = new URL((attempt == 0 ? downloadUrl : backupDownloadUrl));
 							} catch (MalformedURLException e2) {
 								e2.printStackTrace();
 							}
