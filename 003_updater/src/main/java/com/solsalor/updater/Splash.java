@@ -327,13 +327,13 @@ public class Splash
 					if (MEMORY == -1) {
 						long totalRAM = OS.hardware.getMemory().getTotal();
 						if (totalRAM > 0) {
-							int formattedRam = (int) (totalRAM / (1000 * 1000));
-							System.out.println("Total RAM: " + totalRAM + " // " + formattedRam + "mb");
-							if (formattedRam >= 8000 && (!OS.getOs().equals(OS.OSType.Windows) || !OS.is32BitWindows())) {
+							int totalMb = (int) (totalRAM / (1000 * 1000));
+							System.out.println("Total RAM: " + totalRAM + " // " + totalMb + "mb");
+							if (totalMb >= 8000 && (!OS.getOs().equals(OS.OSType.Windows) || !OS.is32BitWindows())) {
 								MEMORY = 2048;
 								System.out.println("Setting default RAM to 2048mb");
 							}
-							else if (formattedRam >= 4000) {
+							else if (totalMb >= 4000) {
 								MEMORY = 1024;
 								System.out.println("Setting default RAM to 1024mb");
 							}
