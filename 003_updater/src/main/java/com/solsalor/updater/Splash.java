@@ -1032,7 +1032,7 @@ public class Splash
 		}
 	}
 
-	private static boolean parameterContains(String paramString) {
+	private static boolean isJavaExecutableName(String paramString) {
 		return paramString.equals("java") || paramString.equals("java.exe") || paramString.equals("java.sh") || paramString.equals("java.bat");
 	}
 
