@@ -1118,8 +1118,7 @@ public class Splash
 		g2.fillRect(0, 0, imgSource.getWidth(), imgSource.getHeight());
 		g2.dispose();
 
-		imgBlur = filter.filter(imgBlur, null);
-		return imgBlur;
+		return filter.filter(imgBlur, null);
 	}
 
 	public static BufferedImage generateShadow(BufferedImage imgSource, int size, Color color, float alpha) {
@@ -1134,9 +1133,7 @@ public class Splash
 		g2.drawImage(imgSource, x, y, null);
 		g2.dispose();
 
-		BufferedImage imgGlow = generateBlur(imgMask, size * 2, color, alpha);
-
-		return imgGlow;
+		return generateBlur(imgMask, size * 2, color, alpha);
 	}
 
 	public static class FrameDragListener extends MouseAdapter {
@@ -1191,7 +1188,7 @@ public class Splash
 			return false;
 		}
 		try {
-			double d = Double.parseDouble(strNum);
+			Double.parseDouble(strNum);
 		} catch (NumberFormatException nfe) {
 			return false;
 		}
