@@ -857,15 +857,11 @@ public class Splash
 	 * @throws IOException Input/output error.
 	 */
 	public static void decompressTar(String source, String dest) throws IOException {
-		File archive;
-		File destination;
-
-		archive = new File(source);
-		destination = new File(dest);
+		File archive = new File(source);
+		File destination = new File(dest);
 
 		// Archiver for gzip-compressed tar archives
-		Archiver archiver;
-		archiver = ArchiverFactory.createArchiver("tar", "gz");
+		Archiver archiver = ArchiverFactory.createArchiver("tar", "gz");
 		archiver.extract(archive, destination);
 	}
 
