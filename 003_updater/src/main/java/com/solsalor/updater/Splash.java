@@ -673,13 +673,13 @@ public class Splash
 												final int newPercent = percent;
 												SwingUtilities.invokeLater(() -> {
 													pbar.setValue(newPercent);
-													pbar.setString(((newPercent < 990 ? "Downloading Java - " + (newPercent / 10) + "%" : completionString)) + "");
+													pbar.setString(newPercent < 990 ? "Downloading Java - " + (newPercent / 10) + "%" : completionString);
 												});
 											} catch (Exception swingEx) {
 												final int newPercent = percent;
 												SwingUtilities.invokeLater(() -> {
 													pbar.setValue(newPercent);
-													pbar.setString(((newPercent < 990 ? "Downloading Java - " + (newPercent / 10) + "%" : completionString)) + "");
+													pbar.setString(newPercent < 990 ? "Downloading Java - " + (newPercent / 10) + "%" : completionString);
 												});
 											}
 										}
@@ -786,13 +786,13 @@ public class Splash
 											final int newPercent = percent;
 											SwingUtilities.invokeLater(() -> {
 												pbar.setValue(newPercent);
-												pbar.setString(((newPercent < 990 ? "Downloading " + serverName + " - " + (newPercent / 10) + "%" : "Download complete! Preparing client...")) + "");
+												pbar.setString(newPercent < 990 ? "Downloading " + serverName + " - " + (newPercent / 10) + "%" : "Download complete! Preparing client...");
 											});
 										} catch (Exception swingEx) {
 											final int newPercent = percent;
 											SwingUtilities.invokeLater(() -> {
 												pbar.setValue(newPercent);
-												pbar.setString(((newPercent < 990 ? "Downloading " + serverName + " - " + (newPercent / 10) + "%" : "Download complete! Preparing client...")) + "");
+												pbar.setString(newPercent < 990 ? "Downloading " + serverName + " - " + (newPercent / 10) + "%" : "Download complete! Preparing client...");
 											});
 										}
 									}
