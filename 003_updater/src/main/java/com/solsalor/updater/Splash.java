@@ -84,7 +84,7 @@ public class Splash
 			VersionUpdater.updateLauncher(arguments);
 			SplashScreen.stop();
 
-			// The updated launcher is not started automatically.
+			// Reached only when the update failed: a successful one restarts the launcher and exits.
 			try {
 				SwingUtilities.invokeAndWait(() -> {
 					try
