@@ -6,6 +6,7 @@ import classes.Log;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -255,14 +256,13 @@ public class CabComandaDAO {
         try (PreparedStatement stm = conn.prepareStatement(CADASTRACOMANDA)) {
             
             stm.setString(1, comanda.getComandaMesa());
-            // 4 and 12 are java.sql.Types INTEGER and VARCHAR.
-            stm.setNull(2, 4);
-            stm.setNull(3, 4);
-            stm.setNull(4, 12);
+            stm.setNull(2, Types.INTEGER);
+            stm.setNull(3, Types.INTEGER);
+            stm.setNull(4, Types.VARCHAR);
             stm.setInt(5, comanda.getStatusID());
             stm.setString(6, comanda.getUsuario());
             stm.setInt(7, 1);
-            stm.setNull(8, 4);
+            stm.setNull(8, Types.INTEGER);
             stm.setString(9, comanda.getObs());
             
             // The procedure's result, including the new dav id, is not read here.
