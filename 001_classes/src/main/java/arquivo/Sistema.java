@@ -45,7 +45,7 @@ public class Sistema {
             this.frameinfosis.setIconImage(Toolkit.getDefaultToolkit().createImage(this.getClass().getResource("/imagens/Icone.png")));
             this.pninfo = new JPanel(new MigLayout());
             this.btfechar = new JButton("   Fechar   ", new ImageIcon(this.getClass().getResource("/imagens/iconeFechar.png")));
-            this.btfechar.setFont(new Font("", 1, 14));
+            this.btfechar.setFont(new Font("", Font.BOLD, 14));
             this.btfechar.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     Sistema.this.frameinfosis.dispose();
@@ -58,11 +58,11 @@ public class Sistema {
             this.lbinfo1 = new JLabel("Licença Registrada para:");
             this.lbinfo2 = new JLabel(registro.getProprietario());
             this.lbinfo2.setForeground(Color.red);
-            this.lbinfo2.setFont(new Font("", 1, 12));
+            this.lbinfo2.setFont(new Font("", Font.BOLD, 12));
             // The label text says CNPJ, but the value shown is whatever getSerial returns.
             this.lbinfo3 = new JLabel("CNPJ: " + registro.getSerial());
             this.lbinfo3.setForeground(Color.red);
-            this.lbinfo3.setFont(new Font("", 1, 12));
+            this.lbinfo3.setFont(new Font("", Font.BOLD, 12));
             this.pninfo.add(this.lbinfo1, "align left,gapbottom 10,wrap");
             this.pninfo.add(this.lbinfo2, "align left,gapbottom 10,wrap");
             this.pninfo.add(this.lbinfo3, "align left,gapbottom 5,wrap");
@@ -76,8 +76,7 @@ public class Sistema {
             this.frameinfosis.setResizable(false);
             this.frameinfosis.setVisible(true);
         } catch (Exception e) {
-            // Message type 0 is JOptionPane.ERROR_MESSAGE.
-            JOptionPane.showMessageDialog(null, "Erro mostrarInfoSistema, consulte o suporte; " + e.getMessage() + "!", "ERRO", 0);
+            JOptionPane.showMessageDialog(null, "Erro mostrarInfoSistema, consulte o suporte; " + e.getMessage() + "!", "ERRO", JOptionPane.ERROR_MESSAGE);
         }
 
     }

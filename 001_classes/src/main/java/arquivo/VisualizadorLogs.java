@@ -65,7 +65,7 @@ public class VisualizadorLogs implements ActionListener {
         try {
             this.lbinfo = new JLabel("Informe o período que deseja visualizar:");
             this.lbinfo.setForeground(Color.red);
-            this.lbinfo.setFont(new Font("Courier", 1, 13));
+            this.lbinfo.setFont(new Font("Courier", Font.BOLD, 13));
             this.lbdatain = new JLabel("Período de:");
             // The mask allows digits only and keeps the slashes, so an empty field reads "  /  /
             // " and not "".
@@ -111,13 +111,13 @@ public class VisualizadorLogs implements ActionListener {
             });
             this.checktodos = new JCheckBox("MOSTRAR TUDO");
             this.checktodos.setForeground(Color.red);
-            this.checktodos.setFont(new Font("", 1, 11));
+            this.checktodos.setFont(new Font("", Font.BOLD, 11));
             this.checktodos.addActionListener(this);
             this.bt_go = new JButton("  BUSCAR  ", new ImageIcon(this.getClass().getResource("/imagens/go.png")));
-            this.bt_go.setFont(new Font("", 1, 12));
+            this.bt_go.setFont(new Font("", Font.BOLD, 12));
             this.bt_go.addActionListener(this);
             this.btfechar = new JButton("   Fechar   ", new ImageIcon(this.getClass().getResource("/imagens/iconeFechar.png")));
-            this.btfechar.setFont(new Font("", 1, 14));
+            this.btfechar.setFont(new Font("", Font.BOLD, 14));
             this.btfechar.addActionListener(this);
             this.pn1 = new JPanel(new MigLayout());
             this.pn1.add(this.lbinfo, "span 4,align center,gaptop 10,gapbottom 10,wrap");
@@ -141,7 +141,7 @@ public class VisualizadorLogs implements ActionListener {
             this.framelogs.setResizable(false);
             this.framelogs.setVisible(true);
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(null, "Erro interno, consulte o suporte; " + e.getMessage() + "!", "ERRO", 0);
+            JOptionPane.showMessageDialog(null, "Erro interno, consulte o suporte; " + e.getMessage() + "!", "ERRO", JOptionPane.ERROR_MESSAGE);
         }
 
     }
@@ -177,7 +177,7 @@ public class VisualizadorLogs implements ActionListener {
 
             this.tblogs = new JTable(dados, colunas);
             this.tblogs.setPreferredScrollableViewportSize(new Dimension(630, 270));
-            this.tblogs.setFont(new Font("Sans-serif", 0, 12));
+            this.tblogs.setFont(new Font("Sans-serif", Font.PLAIN, 12));
             this.tblogs.setForeground(Color.red);
             // Replaces the default model with one that blocks editing. The column widths below
             // must be set after setModel, because setModel rebuilds the columns.
@@ -201,7 +201,7 @@ public class VisualizadorLogs implements ActionListener {
             this.scroll.updateUI();
             this.pnbts.updateUI();
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(null, "Erro interno, consulte o suporte; " + e.getMessage() + "!", "ERRO", 0);
+            JOptionPane.showMessageDialog(null, "Erro interno, consulte o suporte; " + e.getMessage() + "!", "ERRO", JOptionPane.ERROR_MESSAGE);
         }
 
     }
@@ -244,16 +244,16 @@ public class VisualizadorLogs implements ActionListener {
                             this.logs = new LogDAO().buscaLogs(2, datain, datafim);
                             this.formarTelaLogs();
                         } else {
-                            JOptionPane.showMessageDialog(null, "A segunda data deve ser maior ou igual à primeira!", "ATENÇÃO", 2);
+                            JOptionPane.showMessageDialog(null, "A segunda data deve ser maior ou igual à primeira!", "ATENÇÃO", JOptionPane.WARNING_MESSAGE);
                         }
                     } else {
-                        JOptionPane.showMessageDialog(null, "Informe as datas do período corretamente!", "ATENÇÃO", 2);
+                        JOptionPane.showMessageDialog(null, "Informe as datas do período corretamente!", "ATENÇÃO", JOptionPane.WARNING_MESSAGE);
                     }
                 }
             } catch (Exception a) {
                 // Any failure while querying or building the table ends here, shown as a warning
                 // (type 2) rather than an error.
-                JOptionPane.showMessageDialog(null, "Preencha os campos corretamente; " + a.getMessage() + "!", "ATENÇÃO", 2);
+                JOptionPane.showMessageDialog(null, "Preencha os campos corretamente; " + a.getMessage() + "!", "ATENÇÃO", JOptionPane.WARNING_MESSAGE);
             }
         }
 
