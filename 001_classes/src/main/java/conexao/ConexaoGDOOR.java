@@ -45,10 +45,8 @@ public class ConexaoGDOOR {
                 // The login comes from usualg.ini too, USUARIO and SENHA in [BASE]
                 String usuario = ini.getString("BASE", "USUARIO");
                 String senha = ini.getString("BASE", "SENHA");
-                java.sql.Connection conexaoaux = DriverManager.getConnection(sUrlConexao,
+                this.connection = DriverManager.getConnection(sUrlConexao,
                         usuario != null ? usuario : USUARIO, senha != null ? senha : SENHA1);
-
-                this.connection = conexaoaux;
                 System.out.println("Conectou ao banco " + sUrlConexao);
             }
 
