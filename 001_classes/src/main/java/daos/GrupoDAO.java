@@ -29,13 +29,13 @@ public class GrupoDAO {
             // not database keys.
             int i = 1;
             while (rs.next()) {
-                Grupo Grupo1 = new Grupo(
+                Grupo grupo = new Grupo(
                         rs.getString(1),
                         i,
                         "",
                         0
                 );
-                grupos.add(Grupo1);
+                grupos.add(grupo);
                 i++;
             }
             // The synthetic "SEM GRUPO:" entry always takes the next code after the last real

@@ -538,8 +538,8 @@ public class ProcessaSolicitacoes{
 
             if(itensComanda.size() == itensComandaTransferidos.size()){
                 boolean bExcluirCMD = true;
-                for(IteComanda iiTE:itensComanda){
-                    if (iiTE.getAtivo() == 1){
+                for(IteComanda item:itensComanda){
+                    if (item.getAtivo() == 1){
                         bExcluirCMD = false;
                     }
                 }
