@@ -110,7 +110,6 @@ public class ProcessaSolicitacoes{
         // and the timestamp comes from the database.
         String IMPRIMIR_CONF = "insert into DAVS_COMANDA_IMPRIMIR_CONF (ID, ID_DAVS, DATA_HORA) values (gen_id(gen_DAVS_ITENS_IMPRESSAO_ID,1), ? , current_timestamp )";
 
-        List<IteComanda> itemComanda = new ArrayList();
         List retorno = new ArrayList();
 
         try (Connection conn = new ConexaoGDOOR().AbrirBanco()) {
@@ -631,7 +630,6 @@ public class ProcessaSolicitacoes{
             }
 
             Integer idstatus = comanda.getStatusID();
-            String idquemexeu = comanda.getObs();
 
             oquejafez = "carrego ComandaEmUso "+nromesa;
             System.out.println("-----------------------");
