@@ -141,10 +141,7 @@ public class CabComandaDAO {
             }
             return comanda;
         } catch (Exception e) {
-            String acao = new StringBuilder()
-                    .append("[CabComandaDAO.java] Erro ao buscar a Comanda Aberta para a mesa ")
-                    .append(mesa)
-                    .toString();
+            String acao = "[CabComandaDAO.java] Erro ao buscar a Comanda Aberta para a mesa " + mesa;
             String detalhes = e.getMessage();
             if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
@@ -181,11 +178,7 @@ public class CabComandaDAO {
 
             return true;
         } catch (Exception e) {
-            String acao = new StringBuilder()
-                    .append("[CabComandaDAO.java] Erro ao cadastrar a Comanda na mesa ")
-                    .append(comanda.getComandaMesa())
-                    .append(".")
-                    .toString();
+            String acao = "[CabComandaDAO.java] Erro ao cadastrar a Comanda na mesa " + comanda.getComandaMesa() + ".";
             String detalhes = e.getMessage();
             if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
@@ -209,11 +202,7 @@ public class CabComandaDAO {
             stm.executeUpdate();
             return true;
         } catch (Exception e) {
-            String acao = new StringBuilder()
-                    .append("[CabComandaDAO.java] Erro ao StatusEmUso na mesa ")
-                    .append(comanda.getComandaMesa())
-                    .append(".")
-                    .toString();
+            String acao = "[CabComandaDAO.java] Erro ao StatusEmUso na mesa " + comanda.getComandaMesa() + ".";
             String detalhes = e.getMessage();
             if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
@@ -233,11 +222,7 @@ public class CabComandaDAO {
             stm.executeUpdate();
             return true;
         } catch (Exception e) {
-            String acao = new StringBuilder()
-                    .append("[CabComandaDAO.java] Erro ao excluirComanda na mesa id")
-                    .append(idDav)
-                    .append(".")
-                    .toString();
+            String acao = "[CabComandaDAO.java] Erro ao excluirComanda na mesa id" + idDav + ".";
             String detalhes = e.getMessage();
             if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
@@ -270,11 +255,7 @@ public class CabComandaDAO {
             
             return true;
         } catch (Exception e) {
-            String acao = new StringBuilder()
-                    .append("[CabComandaDAO.java] Erro ao excluirComanda na mesa ")
-                    .append(comanda.getComandaMesa())
-                    .append(".")
-                    .toString();
+            String acao = "[CabComandaDAO.java] Erro ao excluirComanda na mesa " + comanda.getComandaMesa() + ".";
             String detalhes = e.getMessage();
             if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
@@ -305,11 +286,7 @@ public class CabComandaDAO {
             stm.executeUpdate();
             return true;
         } catch (Exception e) {
-            String acao = new StringBuilder()
-                    .append("[CabComandaDAO.java] Erro ao atualizar a Comanda na mesa ")
-                    .append(comanda.getComandaMesa())
-                    .append(".")
-                    .toString();
+            String acao = "[CabComandaDAO.java] Erro ao atualizar a Comanda na mesa " + comanda.getComandaMesa() + ".";
             String detalhes = e.getMessage();
             if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
