@@ -6,6 +6,7 @@ import classes.Log;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,10 +141,7 @@ public class CabComandaDAO {
             }
             return comanda;
         } catch (Exception e) {
-            String acao = new StringBuilder()
-                    .append("[CabComandaDAO.java] Erro ao buscar a Comanda Aberta para a mesa ")
-                    .append(mesa)
-                    .toString();
+            String acao = "[CabComandaDAO.java] Erro ao buscar a Comanda Aberta para a mesa " + mesa;
             String detalhes = e.getMessage();
             if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
@@ -180,11 +178,7 @@ public class CabComandaDAO {
 
             return true;
         } catch (Exception e) {
-            String acao = new StringBuilder()
-                    .append("[CabComandaDAO.java] Erro ao cadastrar a Comanda na mesa ")
-                    .append(comanda.getComandaMesa())
-                    .append(".")
-                    .toString();
+            String acao = "[CabComandaDAO.java] Erro ao cadastrar a Comanda na mesa " + comanda.getComandaMesa() + ".";
             String detalhes = e.getMessage();
             if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
@@ -208,11 +202,7 @@ public class CabComandaDAO {
             stm.executeUpdate();
             return true;
         } catch (Exception e) {
-            String acao = new StringBuilder()
-                    .append("[CabComandaDAO.java] Erro ao StatusEmUso na mesa ")
-                    .append(comanda.getComandaMesa())
-                    .append(".")
-                    .toString();
+            String acao = "[CabComandaDAO.java] Erro ao StatusEmUso na mesa " + comanda.getComandaMesa() + ".";
             String detalhes = e.getMessage();
             if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
@@ -232,11 +222,7 @@ public class CabComandaDAO {
             stm.executeUpdate();
             return true;
         } catch (Exception e) {
-            String acao = new StringBuilder()
-                    .append("[CabComandaDAO.java] Erro ao excluirComanda na mesa id")
-                    .append(idDav)
-                    .append(".")
-                    .toString();
+            String acao = "[CabComandaDAO.java] Erro ao excluirComanda na mesa id" + idDav + ".";
             String detalhes = e.getMessage();
             if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
@@ -255,14 +241,13 @@ public class CabComandaDAO {
         try (PreparedStatement stm = conn.prepareStatement(CADASTRACOMANDA)) {
             
             stm.setString(1, comanda.getComandaMesa());
-            // 4 and 12 are java.sql.Types INTEGER and VARCHAR.
-            stm.setNull(2, 4);
-            stm.setNull(3, 4);
-            stm.setNull(4, 12);
+            stm.setNull(2, Types.INTEGER);
+            stm.setNull(3, Types.INTEGER);
+            stm.setNull(4, Types.VARCHAR);
             stm.setInt(5, comanda.getStatusID());
             stm.setString(6, comanda.getUsuario());
             stm.setInt(7, 1);
-            stm.setNull(8, 4);
+            stm.setNull(8, Types.INTEGER);
             stm.setString(9, comanda.getObs());
             
             // The procedure's result, including the new dav id, is not read here.
@@ -270,11 +255,7 @@ public class CabComandaDAO {
             
             return true;
         } catch (Exception e) {
-            String acao = new StringBuilder()
-                    .append("[CabComandaDAO.java] Erro ao excluirComanda na mesa ")
-                    .append(comanda.getComandaMesa())
-                    .append(".")
-                    .toString();
+            String acao = "[CabComandaDAO.java] Erro ao excluirComanda na mesa " + comanda.getComandaMesa() + ".";
             String detalhes = e.getMessage();
             if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
@@ -305,11 +286,7 @@ public class CabComandaDAO {
             stm.executeUpdate();
             return true;
         } catch (Exception e) {
-            String acao = new StringBuilder()
-                    .append("[CabComandaDAO.java] Erro ao atualizar a Comanda na mesa ")
-                    .append(comanda.getComandaMesa())
-                    .append(".")
-                    .toString();
+            String acao = "[CabComandaDAO.java] Erro ao atualizar a Comanda na mesa " + comanda.getComandaMesa() + ".";
             String detalhes = e.getMessage();
             if (detalhes != null && detalhes.length() > 1000) {
                 detalhes = detalhes.substring(0, 1000);
