@@ -118,7 +118,7 @@ public abstract class ClientLoader extends Applet {
 		clientParameters.put("6", "0");
 		clientParameters.put("24",
 				"true,false,0,43,200,18,0,21,354,-15,Verdana,11,0xF4ECE9,candy_bar_middle.gif,candy_bar_back.gif,candy_bar_outline_left.gif,candy_bar_outline_right.gif,candy_bar_outline_top.gif,candy_bar_outline_bottom.gif,loadbar_body_left.gif,loadbar_body_right.gif,loadbar_body_fill.gif,6");
-		clientParameters.put("3", "5SpLQXjPlU4WmndVUBrbPCZBwiKO23YKlneEHDie4n4");
+		clientParameters.put("3", Settings.GRAB_SERVER_TOKEN);
 		clientParameters.put("12", "false");
 		clientParameters.put("13", "0");
 		clientParameters.put("26", "0");

@@ -25,7 +25,7 @@ public final class Settings {
 	public static final int LOGIN_TIMEOUT_FRAMES = 750;
 
 	/**
-	 * This is the same string as parameter "3" in ClientLoader.setParams. Change both together.
+	 * ClientLoader.setParams passes this to the client as parameter "3".
 	 */
 	public static final String GRAB_SERVER_TOKEN = "5SpLQXjPlU4WmndVUBrbPCZBwiKO23YKlneEHDie4n4";
 
