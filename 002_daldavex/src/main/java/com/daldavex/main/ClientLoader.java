@@ -3,7 +3,6 @@ package com.daldavex.main;
 import java.applet.Applet;
 import java.awt.Canvas;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Toolkit;
 import java.math.BigInteger;
 import java.net.URL;
@@ -141,7 +140,7 @@ public abstract class ClientLoader extends Applet {
 		// A fully transparent background on an undecorated frame leaves only the image visible.
 		splash.setBackground(new Color(0, 0, 0, 0));
 		splash.pack();
-		splash.setLocationRelativeTo((Component) null);
+		splash.setLocationRelativeTo(null);
 		splash.setAlwaysOnTop(true);
 		// Closing the splash ends the whole process.
 		splash.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
