@@ -17,22 +17,22 @@ public class SeqGroupType {
 
 	}
     /**
-     * Returns the definition for id i, loading and decoding it when not cached. The cache lock is
+     * Returns the definition for the id, loading and decoding it when not cached. The cache lock is
      * not held during the archive read, so lookups are not blocked meanwhile.
      */
-    public AnimationControlDefinitions getAnimationControlDefinitions(int i)
+    public AnimationControlDefinitions getAnimationControlDefinitions(int id)
     {
         AnimationControlDefinitions result = null;
         synchronized(recents)
         {
-            result = (AnimationControlDefinitions)recents.get(i);
+            result = (AnimationControlDefinitions)recents.get(id);
         }
         if(null != result)
             return result;
         byte srcBuffer[];
         synchronized(configsJs5)
         {
-            srcBuffer = configsJs5.getFile(Js5ConfigGroup.ANIMATION_CONTROL_GROUP.id, i);
+            srcBuffer = configsJs5.getFile(Js5ConfigGroup.ANIMATION_CONTROL_GROUP.id, id);
         }
         result = new AnimationControlDefinitions();
         // A missing file still yields a default instance, and it is cached like a decoded one.
@@ -40,7 +40,7 @@ public class SeqGroupType {
             result.decode(new RsByteBuffer(srcBuffer));
         synchronized(recents)
         {
-            recents.put(result, i);
+            recents.put(result, id);
         }
         return result;
     }
@@ -61,11 +61,11 @@ public class SeqGroupType {
         }
     }
 
-    public void cacheClean(int i)
+    public void cacheClean(int count)
     {
         synchronized(recents)
         {
-            recents.cleanCache(i);
+            recents.cleanCache(count);
         }
     }
 }
