@@ -72,10 +72,10 @@ public class CoordinateSpace {
 		if ((flags & 1) != 0) {
 			// Each component is a short divided by 32768, so 16384 reads as 0.5. With bit 1 clear
 			// the rotation stays identity (0, 0, 0, 1).
-			rotX = (float) buffer.readShort() / 32768.0F;
-			rotY = (float) buffer.readShort() / 32768.0F;
-			rotZ = (float) buffer.readShort() / 32768.0F;
-			rotW = (float) buffer.readShort() / 32768.0F;
+			rotX = buffer.readShort() / 32768.0F;
+			rotY = buffer.readShort() / 32768.0F;
+			rotZ = buffer.readShort() / 32768.0F;
+			rotW = buffer.readShort() / 32768.0F;
 		}
 		this.rot = new Quaternion(rotX, rotY, rotZ, rotW);
 		float transZ;
@@ -84,13 +84,13 @@ public class CoordinateSpace {
 		transX = transY = transZ = 0.0F;
 		if ((flags & 2) != 0) {
 			// Translation components are raw shorts. Absent axes stay 0.
-			transX = (float) buffer.readShort();
+			transX = buffer.readShort();
 		}
 		if ((flags & 4) != 0) {
-			transY = (float) buffer.readShort();
+			transY = buffer.readShort();
 		}
 		if ((flags & 8) != 0) {
-			transZ = (float) buffer.readShort();
+			transZ = buffer.readShort();
 		}
 		this.trans = new Vector3(transX, transY, transZ);
 		float scaleX = 1.0F;
@@ -99,16 +99,16 @@ public class CoordinateSpace {
 		if ((flags & 16) != 0) {
 			// Scale uses 7 fraction bits, so 256 reads as 2.0. When bit 16 is set one value covers
 			// all axes, and bits 32, 64 and 128 are not read.
-			scaleX = scaleY = scaleZ = (float) buffer.readShort() / 128.0F;
+			scaleX = scaleY = scaleZ = buffer.readShort() / 128.0F;
 		} else {
 			if ((flags & 32) != 0) {
-				scaleX = (float) buffer.readShort() / 128.0F;
+				scaleX = buffer.readShort() / 128.0F;
 			}
 			if ((flags & 64) != 0) {
-				scaleY = (float) buffer.readShort() / 128.0F;
+				scaleY = buffer.readShort() / 128.0F;
 			}
 			if ((flags & 128) != 0) {
-				scaleZ = (float) buffer.readShort() / 128.0F;
+				scaleZ = buffer.readShort() / 128.0F;
 			}
 		}
 		this.scale = new Vector3(scaleX, scaleY, scaleZ);
