@@ -24,7 +24,6 @@ import com.daldavex.js5.Js5ResourceProvider;
 import com.daldavex.math.Matrix4x3;
 import com.daldavex.math.Trig;
 
-import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
@@ -509,7 +508,7 @@ public class RenderAnimationDefinitions {
                         } catch (Exception exception) {
                             // malformed duration keeps the default
                         }
-                        Console.sendConsoleMessage(("Pausing for " + seconds + " seconds..."));
+                        Console.sendConsoleMessage("Pausing for " + seconds + " seconds...");
                         Class8.anInt104 = line + 1;
                         // Processing resumes at the next line, 1000 units per second later.
                         LoadingScreenElementType.aLong1576 = DefineDirective.get() + 1000 * seconds;
@@ -551,7 +550,7 @@ public class RenderAnimationDefinitions {
                             if (Class8.aStringArray107[index] != null && Class8.aStringArray107[index].length() > 0)
                                 text = text + Class8.aStringArray107[index] + '\n';
                         }
-                        DynamicWallEntity.aClipboard9941.setContents(new StringSelection(text), (ClipboardOwner) null);
+                        DynamicWallEntity.aClipboard9941.setContents(new StringSelection(text), null);
                     }
                 } else if (67 == code && 0 != (modifiers & 4)) {
                     if (DynamicWallEntity.aClipboard9941 != null) {
