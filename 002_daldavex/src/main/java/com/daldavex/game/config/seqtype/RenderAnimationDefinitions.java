@@ -379,11 +379,8 @@ public class RenderAnimationDefinitions {
             HashTable hashtable = new HashTable(16);
             Class316.method3844(standAnimation, hashtable);
             if (null != loopAnimations) {
-                int[] animationsArray = loopAnimations;
-                for (int index = 0; index < animationsArray.length; index++) {
-                    int id = animationsArray[index];
+                for (int id : loopAnimations)
                     Class316.method3844(id, hashtable);
-                }
             }
             Class316.method3844(walkUpwardsAnimation, hashtable);
             Class316.method3844(walkAlternateAnimation, hashtable);
@@ -407,9 +404,9 @@ public class RenderAnimationDefinitions {
             Class316.method3844(fallAnimation, hashtable);
             int[] array = new int[hashtable.size()];
             int count = 0;
-            Iterator iterator = hashtable.iterator();
+            Iterator<Node> iterator = hashtable.iterator();
             while (iterator.hasNext()) {
-                Node node = (Node) iterator.next();
+                Node node = iterator.next();
                 array[count++] = (int) node.hash;
             }
             return array;
