@@ -169,10 +169,9 @@ public class RenderAnimationDefinitions {
         else if (9 == opcode)
             runRotate90CounterAnimation = buffer.readBigSmart();
         else if (26 == opcode) {
-            // Each byte is multiplied by 4, giving 0..1020 (10 gives 40), which fits a short, so
-            // the cast keeps the value.
-            paddingX = (short) (buffer.readUnsignedByte() * 4);
-            paddingZ = (short) (buffer.readUnsignedByte() * 4);
+            // Each byte is multiplied by 4, giving 0..1020 (10 gives 40).
+            paddingX = buffer.readUnsignedByte() * 4;
+            paddingZ = buffer.readUnsignedByte() * 4;
         } else if (opcode == 27) {
             // Per-slot arrays are sized from definitionsLoader, which must be set before opcodes
             // 27, 55 or 56 arrive. slotId must be below that length.
