@@ -15,7 +15,7 @@ public class HashTable implements Iterable<Node> {
 	}
 
 	private int bucket(long key) {
-		return (int) Math.floorMod(key, (long) buckets.length);
+		return Math.floorMod(key, buckets.length);
 	}
 
 	public Node get(long key) {
