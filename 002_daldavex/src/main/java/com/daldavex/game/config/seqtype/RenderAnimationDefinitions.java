@@ -319,8 +319,8 @@ public class RenderAnimationDefinitions {
                     throw new IllegalStateException();
             }
             return rotationMatrices;
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.com.daldavex.i()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.com.daldavex.i()");
         }
     }
 
@@ -342,8 +342,8 @@ public class RenderAnimationDefinitions {
                 rand -= loopDurations[index++];
             }
             return loopAnimations[index];
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.b()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.b()");
         }
     }
 
@@ -409,8 +409,8 @@ public class RenderAnimationDefinitions {
                 array[count++] = (int) node.hash;
             }
             return array;
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.k()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.k()");
         }
     }
 
@@ -443,24 +443,24 @@ public class RenderAnimationDefinitions {
             if (title.length() <= 500 && message.length() <= 500) {
                 GameShell.method2791(duration, title, message, 600657777);
             }
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.aps()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.aps()");
         }
     }
 
     public static final void resetProgress(ClientScriptContext context, int i) {
         try {
             Js5ResourceProvider.anInt2709 = 0;
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.abp()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.abp()");
         }
     }
 
     public static int computeScaled(int i, int v, float f, int unused) {
         try {
             return Class298_Sub32_Sub38.method3387(i, v, (int) f, 1963059640);
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.x()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.x()");
         }
     }
 
@@ -469,8 +469,8 @@ public class RenderAnimationDefinitions {
             ClientOptions.GAME_PREFERENCES.setDisplayMode(ClientOptions.GAME_PREFERENCES.preset, 0);
             Class3.savePreferences();
             GameClient.aBoolean8666 = false;
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.anv()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.anv()");
         }
     }
 
@@ -479,8 +479,8 @@ public class RenderAnimationDefinitions {
             int value = context.intStack[--context.intStackPtr];
             // The popped slot is reused for the result, so the int stack depth is unchanged.
             context.intStack[++context.intStackPtr - 1] = ClientOptions.GAME_PREFERENCES.groundDecoration.canSetValue(value, 1352882135);
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.aoc()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.aoc()");
         }
     }
 
@@ -600,8 +600,8 @@ public class RenderAnimationDefinitions {
             GameClient.anInt8894 = 0;
             GameClient.anInt8687 = 0;
             Class360.method4301(2005471811);
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.u()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.u()");
         }
     }
 }
