@@ -401,14 +401,14 @@ public class RenderAnimationDefinitions {
             Class316.method3844(swimAnimation, hashtable);
             Class316.method3844(extraAnimation, hashtable);
             Class316.method3844(fallAnimation, hashtable);
-            int[] array = new int[hashtable.size()];
+            int[] ids = new int[hashtable.size()];
             int count = 0;
             Iterator<Node> iterator = hashtable.iterator();
             while (iterator.hasNext()) {
                 Node node = iterator.next();
-                array[count++] = (int) node.hash;
+                ids[count++] = (int) node.hash;
             }
-            return array;
+            return ids;
         } catch (RuntimeException e) {
             throw Class346.throwException(e, "op.k()");
         }
@@ -555,10 +555,10 @@ public class RenderAnimationDefinitions {
                         try {
                             Transferable transferable = DynamicWallEntity.aClipboard9941.getContents(null);
                             if (transferable != null) {
-                                String string = (String) transferable.getTransferData(DataFlavor.stringFlavor);
-                                if (null != string) {
-                                    String[] strings = WallDecoration.method4508(string, '\n', 1017779885);
-                                    TextureFormat.method606(strings, 399274522);
+                                String pasted = (String) transferable.getTransferData(DataFlavor.stringFlavor);
+                                if (null != pasted) {
+                                    String[] lines = WallDecoration.method4508(pasted, '\n', 1017779885);
+                                    TextureFormat.method606(lines, 399274522);
                                 }
                             }
                         } catch (Exception exception) {
