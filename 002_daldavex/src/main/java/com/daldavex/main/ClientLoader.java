@@ -3,7 +3,6 @@ package com.daldavex.main;
 import java.applet.Applet;
 import java.awt.Canvas;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Toolkit;
 import java.math.BigInteger;
 import java.net.URL;
@@ -118,7 +117,7 @@ public abstract class ClientLoader extends Applet {
 		clientParameters.put("6", "0");
 		clientParameters.put("24",
 				"true,false,0,43,200,18,0,21,354,-15,Verdana,11,0xF4ECE9,candy_bar_middle.gif,candy_bar_back.gif,candy_bar_outline_left.gif,candy_bar_outline_right.gif,candy_bar_outline_top.gif,candy_bar_outline_bottom.gif,loadbar_body_left.gif,loadbar_body_right.gif,loadbar_body_fill.gif,6");
-		clientParameters.put("3", "5SpLQXjPlU4WmndVUBrbPCZBwiKO23YKlneEHDie4n4");
+		clientParameters.put("3", Settings.GRAB_SERVER_TOKEN);
 		clientParameters.put("12", "false");
 		clientParameters.put("13", "0");
 		clientParameters.put("26", "0");
@@ -141,7 +140,7 @@ public abstract class ClientLoader extends Applet {
 		// A fully transparent background on an undecorated frame leaves only the image visible.
 		splash.setBackground(new Color(0, 0, 0, 0));
 		splash.pack();
-		splash.setLocationRelativeTo((Component) null);
+		splash.setLocationRelativeTo(null);
 		splash.setAlwaysOnTop(true);
 		// Closing the splash ends the whole process.
 		splash.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

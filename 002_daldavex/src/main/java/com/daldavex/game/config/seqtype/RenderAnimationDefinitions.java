@@ -24,7 +24,6 @@ import com.daldavex.js5.Js5ResourceProvider;
 import com.daldavex.math.Matrix4x3;
 import com.daldavex.math.Trig;
 
-import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
@@ -170,10 +169,9 @@ public class RenderAnimationDefinitions {
         else if (9 == opcode)
             runRotate90CounterAnimation = buffer.readBigSmart();
         else if (26 == opcode) {
-            // Each byte is multiplied by 4, giving 0..1020 (10 gives 40), which fits a short, so
-            // the cast keeps the value.
-            paddingX = (short) (buffer.readUnsignedByte() * 4);
-            paddingZ = (short) (buffer.readUnsignedByte() * 4);
+            // Each byte is multiplied by 4, giving 0..1020 (10 gives 40).
+            paddingX = buffer.readUnsignedByte() * 4;
+            paddingZ = buffer.readUnsignedByte() * 4;
         } else if (opcode == 27) {
             // Per-slot arrays are sized from definitionsLoader, which must be set before opcodes
             // 27, 55 or 56 arrive. slotId must be below that length.
@@ -321,8 +319,8 @@ public class RenderAnimationDefinitions {
                     throw new IllegalStateException();
             }
             return rotationMatrices;
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.com.daldavex.i()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.com.daldavex.i()");
         }
     }
 
@@ -344,8 +342,8 @@ public class RenderAnimationDefinitions {
                 rand -= loopDurations[index++];
             }
             return loopAnimations[index];
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.b()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.b()");
         }
     }
 
@@ -380,11 +378,8 @@ public class RenderAnimationDefinitions {
             HashTable hashtable = new HashTable(16);
             Class316.method3844(standAnimation, hashtable);
             if (null != loopAnimations) {
-                int[] animationsArray = loopAnimations;
-                for (int index = 0; index < animationsArray.length; index++) {
-                    int id = animationsArray[index];
+                for (int id : loopAnimations)
                     Class316.method3844(id, hashtable);
-                }
             }
             Class316.method3844(walkUpwardsAnimation, hashtable);
             Class316.method3844(walkAlternateAnimation, hashtable);
@@ -406,16 +401,16 @@ public class RenderAnimationDefinitions {
             Class316.method3844(swimAnimation, hashtable);
             Class316.method3844(extraAnimation, hashtable);
             Class316.method3844(fallAnimation, hashtable);
-            int[] array = new int[hashtable.size()];
+            int[] ids = new int[hashtable.size()];
             int count = 0;
-            Iterator iterator = hashtable.iterator();
+            Iterator<Node> iterator = hashtable.iterator();
             while (iterator.hasNext()) {
-                Node node = (Node) iterator.next();
-                array[count++] = (int) node.hash;
+                Node node = iterator.next();
+                ids[count++] = (int) node.hash;
             }
-            return array;
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.k()");
+            return ids;
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.k()");
         }
     }
 
@@ -448,24 +443,24 @@ public class RenderAnimationDefinitions {
             if (title.length() <= 500 && message.length() <= 500) {
                 GameShell.method2791(duration, title, message, 600657777);
             }
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.aps()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.aps()");
         }
     }
 
     public static final void resetProgress(ClientScriptContext context, int i) {
         try {
             Js5ResourceProvider.anInt2709 = 0;
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.abp()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.abp()");
         }
     }
 
     public static int computeScaled(int i, int v, float f, int unused) {
         try {
             return Class298_Sub32_Sub38.method3387(i, v, (int) f, 1963059640);
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.x()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.x()");
         }
     }
 
@@ -474,8 +469,8 @@ public class RenderAnimationDefinitions {
             ClientOptions.GAME_PREFERENCES.setDisplayMode(ClientOptions.GAME_PREFERENCES.preset, 0);
             Class3.savePreferences();
             GameClient.aBoolean8666 = false;
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.anv()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.anv()");
         }
     }
 
@@ -484,8 +479,8 @@ public class RenderAnimationDefinitions {
             int value = context.intStack[--context.intStackPtr];
             // The popped slot is reused for the result, so the int stack depth is unchanged.
             context.intStack[++context.intStackPtr - 1] = ClientOptions.GAME_PREFERENCES.groundDecoration.canSetValue(value, 1352882135);
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.aoc()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.aoc()");
         }
     }
 
@@ -509,7 +504,7 @@ public class RenderAnimationDefinitions {
                         } catch (Exception exception) {
                             // malformed duration keeps the default
                         }
-                        Console.sendConsoleMessage(("Pausing for " + seconds + " seconds..."));
+                        Console.sendConsoleMessage("Pausing for " + seconds + " seconds...");
                         Class8.anInt104 = line + 1;
                         // Processing resumes at the next line, 1000 units per second later.
                         LoadingScreenElementType.aLong1576 = DefineDirective.get() + 1000 * seconds;
@@ -551,7 +546,7 @@ public class RenderAnimationDefinitions {
                             if (Class8.aStringArray107[index] != null && Class8.aStringArray107[index].length() > 0)
                                 text = text + Class8.aStringArray107[index] + '\n';
                         }
-                        DynamicWallEntity.aClipboard9941.setContents(new StringSelection(text), (ClipboardOwner) null);
+                        DynamicWallEntity.aClipboard9941.setContents(new StringSelection(text), null);
                     }
                 } else if (67 == code && 0 != (modifiers & 4)) {
                     if (DynamicWallEntity.aClipboard9941 != null) {
@@ -560,10 +555,10 @@ public class RenderAnimationDefinitions {
                         try {
                             Transferable transferable = DynamicWallEntity.aClipboard9941.getContents(null);
                             if (transferable != null) {
-                                String string = (String) transferable.getTransferData(DataFlavor.stringFlavor);
-                                if (null != string) {
-                                    String[] strings = WallDecoration.method4508(string, '\n', 1017779885);
-                                    TextureFormat.method606(strings, 399274522);
+                                String pasted = (String) transferable.getTransferData(DataFlavor.stringFlavor);
+                                if (null != pasted) {
+                                    String[] lines = WallDecoration.method4508(pasted, '\n', 1017779885);
+                                    TextureFormat.method606(lines, 399274522);
                                 }
                             }
                         } catch (Exception exception) {
@@ -605,8 +600,8 @@ public class RenderAnimationDefinitions {
             GameClient.anInt8894 = 0;
             GameClient.anInt8687 = 0;
             Class360.method4301(2005471811);
-        } catch (RuntimeException runtimeexception) {
-            throw Class346.throwException(runtimeexception, "op.u()");
+        } catch (RuntimeException e) {
+            throw Class346.throwException(e, "op.u()");
         }
     }
 }
