@@ -542,7 +542,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				} else if (themeColour.startsWith("Red")) {
 					UIManager.setLookAndFeel("org.jvnet.substance.skin.SubstanceMagmaLookAndFeel");
 				} else if (themeColour.startsWith("Yellow")) {
-					UIManager.setLookAndFeel("org.jvnet.substance.skin.SubstanceMangoLookAndFeel");
+					UIManager.setLookAndFeel("org.jvnet.substance.skin.SubstanceAutumnLookAndFeel");
 				}
 			} catch (Exception e) { // go default if applying of theme fail
 				try {

@@ -229,6 +229,22 @@ class GuiTest {
 	}
 
 	@Test
+	void everyThemeColourSetsItsOwnLookAndFeel() throws Exception {
+		String theme = Gui.themeColour;
+		java.util.Set<String> names = new java.util.HashSet<>();
+		try {
+			for (String colour : new String[] { "Brown (Default)", "Blue", "Black", "Grey", "White", "Green", "Red", "Yellow" }) {
+				Gui.themeColour = colour;
+				SwingUtilities.invokeAndWait(Gui::applyTheme);
+				assertTrue(names.add(UIManager.getLookAndFeel().getClass().getName()), colour);
+			}
+		} finally {
+			Gui.themeColour = theme;
+			SwingUtilities.invokeAndWait(Gui::applyTheme);
+		}
+	}
+
+	@Test
 	void aColourChoiceIsSavedReloadedAndDeleted() throws Exception {
 		begin("Name Colour");
 		Dialog d = dialog("Name Colour");
