@@ -134,9 +134,9 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			int locy = (gc.getBounds().height / 2) - 35;
 			splashDialog.setLocation(new Point(locx, locy));
 			splashDialog.setResizable(false);
-			// A value of 0 is DO_NOTHING_ON_CLOSE, so closing only triggers the confirmation
+			// With DO_NOTHING_ON_CLOSE, closing only triggers the confirmation
 			// dialog through WindowCloseListener.
-			splashDialog.setDefaultCloseOperation(0);
+			splashDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 			splashDialog.addWindowListener(new WindowCloseListener());
 
 			// Progressbar
@@ -248,7 +248,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			// Makes frame non-resizable and sets the close operation
 			mainFrame.setResizable(false);
 			// Also DO_NOTHING_ON_CLOSE, so quitting only happens through confirmQuit.
-			mainFrame.setDefaultCloseOperation(0);
+			mainFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 			mainFrame.addWindowListener(new WindowCloseListener());
 
 			appletPanel = new JPanel();
@@ -384,7 +384,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			if (playMusicOnStart) musicPlayer.startPlayback();
 
 			mainFrame.getContentPane().add(menuBar, BorderLayout.NORTH);
-			mainFrame.getContentPane().add(appletPanel, "Center");
+			mainFrame.getContentPane().add(appletPanel, BorderLayout.CENTER);
 			mainFrame.pack();
 			// This preferred size is set after pack, so it does not affect the size pack has
 			// already given the frame.
@@ -439,15 +439,15 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 		JMenuItem change = (JMenuItem) itemevent.getSource();
 		log("Change detected: From " + change.getText() + ", State: " + itemevent.getStateChange());
 		if (change.getText().equals("Repeat")) { // If repeat checkbox is clicked
-			// A state change of 1 is ItemEvent.SELECTED; any other value is treated as deselected.
-			if (itemevent.getStateChange() == 1) {
+			// Any state change other than SELECTED is treated as deselected.
+			if (itemevent.getStateChange() == ItemEvent.SELECTED) {
 				musicPlayer.setLooping(true); // music will play back continuously
 			} else {
 				musicPlayer.setLooping(false); // music will play back once
 			}
 		}
 		if (change.getText().equals("Automatically Save Settings")) { // If Auto Save is clicked
-			if (itemevent.getStateChange() == 1) {
+			if (itemevent.getStateChange() == ItemEvent.SELECTED) {
 				autoSaveSettings = true; // flag is set to true.
 			} else {
 				autoSaveSettings = false; // flag is false.
@@ -457,7 +457,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			}
 		}
 		if (change.getText().equals("Save Password")) { // If save password is clicked
-			if (itemevent.getStateChange() == 1) {
+			if (itemevent.getStateChange() == ItemEvent.SELECTED) {
 				savePassword = true;
 			} else {
 				savePassword = false;
