@@ -669,7 +669,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			javax.swing.SwingUtilities.invokeLater(() -> showSaveDialog(captured));
 		}
 
-		void showSaveDialog(BufferedImage screenshot) {
+		void showSaveDialog(BufferedImage image) {
 			log("GUI: Showing choose file diag");
 			final JFileChooser chooser = new JFileChooser();
 			final JDialog dialog = new JDialog(mainFrame, "Save Screen Shot", true);
@@ -677,8 +677,6 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			dialog.add(chooser);
 			dialog.pack();
 			dialog.setLocationRelativeTo(mainFrame);
-
-			final BufferedImage image = screenshot;
 
 			chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			chooser.addChoosableFileFilter(new PngFileFilter());
