@@ -926,10 +926,10 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				int index = Arrays.asList(items).indexOf(themeColour);
 				if (index >= 0) defaultItem = items[index];
 				// Cancelling the dialog returns null, which keeps the current theme.
-				String e = (String) JOptionPane.showInputDialog(mainFrame,
+				String choice = (String) JOptionPane.showInputDialog(mainFrame,
 						"Select a colour for the theme:", "Theme Colour", JOptionPane.QUESTION_MESSAGE,
 						null, items, defaultItem);
-				if (e != null) themeColour = e;
+				if (choice != null) themeColour = choice;
 				applyTheme();
 			}
 
@@ -947,17 +947,17 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				items[5] = "Pink";
 				items[6] = "White";
 				String defaultItem = "Black (Default)";
-				String e;
+				String choice;
 
 				int index = Arrays.asList(items).indexOf(nameColour);
 				if (index >= 0) defaultItem = items[index];
-				e = (String) JOptionPane.showInputDialog(mainFrame,
+				choice = (String) JOptionPane.showInputDialog(mainFrame,
 						"Select a colour for your chat name:", "Name Colour", JOptionPane.QUESTION_MESSAGE,
 						null, items, defaultItem);
 				// A cancelled dialog returns null, so the stored colour is kept and no message is
 				// sent.
-				if (e != null && e.length() > 0) {
-					nameColour = e;
+				if (choice != null && choice.length() > 0) {
+					nameColour = choice;
 					applyNameColour();
 				}
 			}
@@ -976,15 +976,15 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				items[5] = "White";
 				items[6] = "Black";
 				String defaultItem = "Blue (Default)";
-				String e;
+				String choice;
 
 				int index = Arrays.asList(items).indexOf(chatColour);
 				if (index >= 0) defaultItem = items[index];
-				e = (String) JOptionPane.showInputDialog(mainFrame,
+				choice = (String) JOptionPane.showInputDialog(mainFrame,
 						"Select a colour for your chat text in the chat box:", "Chat Colour",
 						JOptionPane.QUESTION_MESSAGE, null, items, defaultItem);
-				if (e != null && e.length() > 0) {
-					chatColour = e;
+				if (choice != null && choice.length() > 0) {
+					chatColour = choice;
 					applyChatColour();
 				}
 			}
