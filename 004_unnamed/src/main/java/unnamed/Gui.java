@@ -74,12 +74,12 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 	public static String nameColour = "Black (Default)";
 	public static String chatColour = "Blue (Default)";
 	public static String screenshotDirectory = "%userprofile%";
-	public static boolean unusedFlag = false;
+	public static boolean saveSettingsOnTrackChange = false;
 	public static JDialog splashDialog;
 	public static JPanel appletPanel;
 	public static JProgressBar musicProgressBar; // music progress bar
 	public static boolean startingUp = true; // Boolean to check if client is starting up
-	public static boolean musicLoaded = false;
+	public static boolean loadingBarEnabled = false;
 	public static boolean useSavedLocation = false;
 	public static boolean isWindows = false;
 	public static int windowX = 0;
@@ -377,7 +377,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			musicProgressBar.setVisible(false);
 			// The startup flags are cleared before playback starts and before the frame is shown.
 			startingUp = false;
-			musicLoaded = true;
+			loadingBarEnabled = true;
 			menuBar.add(musicProgressBar);
 
 			// Start the music player if flag is enabled

@@ -251,7 +251,7 @@ public class MusicPlayer extends Thread {
                             Gui.log("Music Player: Start from end of playlist after start of list");
                         }
                         try {
-                            if (Gui.startingUp == false && Gui.musicLoaded == true) {
+                            if (Gui.startingUp == false && Gui.loadingBarEnabled == true) {
                                 Gui.startingUp = true;
                                 Gui.musicProgressBar.setString("Loading Music");
                                 Gui.musicProgressBar.setIndeterminate(true);
@@ -262,13 +262,13 @@ public class MusicPlayer extends Thread {
                             URL music = new URL(address);
                             currentTrackPlayer = new TrackPlayer(music);
                             trackChanged = false;
-                            if (Gui.unusedFlag == true)
+                            if (Gui.saveSettingsOnTrackChange == true)
                                 UserSettings.save();
                             //Wait for 5 seconds before returning control to main loop
                             for (int i = 0; currentTrackPlayer.isReady() == false && i < 10; i++) {
                                 sleep(500);
                             }
-                            if (Gui.startingUp == true && Gui.musicLoaded == true) {
+                            if (Gui.startingUp == true && Gui.loadingBarEnabled == true) {
                                 Gui.musicProgressBar.setVisible(false);
                                 Gui.musicProgressBar.setString("...");
                                 Gui.musicProgressBar.setIndeterminate(true);
