@@ -31,9 +31,9 @@ public class MusicPlayer extends Thread {
         private volatile boolean ready = false;
         private String fileName;
 
-        public TrackPlayer(URL website) {
+        public TrackPlayer(URL trackUrl) {
             try {
-                url = website;
+                url = trackUrl;
                 fileName = url.getFile();
                 if (fileName.endsWith(".mp3")) {
                     Gui.log("Music Player: Connecting... MP3 file detected.");
@@ -204,8 +204,8 @@ public class MusicPlayer extends Thread {
     }
 
     public static void loadPlaylist() {
-        try (InputStream stj = playlistUrl.openStream()) {
-            BufferedReader bin = new BufferedReader(new InputStreamReader(stj));
+        try (InputStream in = playlistUrl.openStream()) {
+            BufferedReader bin = new BufferedReader(new InputStreamReader(in));
             String inputLine = "";
             Gui.log("Music player: Loading playlist...");
             playlist.clear();
@@ -258,7 +258,7 @@ public class MusicPlayer extends Thread {
                                 Gui.musicProgressBar.setValue(0);
                                 Gui.musicProgressBar.setVisible(true);
                             }
-                            String address = (String) playlist.get(currentTrack);
+                            String address = playlist.get(currentTrack);
                             URL music = new URL(address);
                             currentTrackPlayer = new TrackPlayer(music);
                             trackChanged = false;
