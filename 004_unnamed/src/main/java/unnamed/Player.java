@@ -19,8 +19,8 @@ final class Player extends Mob
 		if (unused != 0)
 			return;
 
-		seqOverride = null;
-		sizeLevel = 0;
+		npcOverride = null;
+		team = 0;
 		// Twelve equipment slots. A zero first byte takes one byte and leaves the slot empty. Any
 		// other first byte is the high half of a two-byte id.
 		for (int slot = 0; slot < 12; slot++) {
@@ -32,17 +32,17 @@ final class Player extends Mob
 				equipIds[slot] = (high << 8) + low;
 				// 65535 in the first slot means the appearance is an NPC
 				if (slot == 0 && equipIds[0] == 65535) {
-					seqOverride = NpcType.forId(stream.readUnsignedShort());
+					npcOverride = NpcType.forId(stream.readUnsignedShort());
 					// The NPC id replaces the rest of the slot list. Later slots are not read and
 					// keep their earlier values.
 					break;
 				}
 				// Ids of 512 and up are items (id - 512), and 256 to 511 are identity kits (id -
-				// 256). Of the items, the last one with a nonzero team sets sizeLevel.
+				// 256). Of the items, the last one with a nonzero team sets team.
 				if (equipIds[slot] >= 512 && equipIds[slot] - 512 < ItemType.count) {
 					int team = ItemType.forId(equipIds[slot] - 512).team;
 					if (team != 0)
-						sizeLevel = team;
+						this.team = team;
 				}
 			}
 		}
@@ -125,14 +125,14 @@ final class Player extends Mob
 	{
 		// An NPC appearance skips the equipment path and the cache. Only one frame is applied: the
 		// action frame wins over the movement frame.
-		if (seqOverride != null) {
+		if (npcOverride != null) {
 			int frameId = -1;
 			if (animation >= 0 && animationDelay == 0) {
 				frameId = AnimSequence.cache[animation].frameIds[animationFrame];
 			} else if (movementAnimation >= 0) {
 				frameId = AnimSequence.cache[movementAnimation].frameIds[movementFrame];
 			}
-			return seqOverride.getAnimatedModel(0, -1, frameId, null);
+			return npcOverride.getAnimatedModel(0, -1, frameId, null);
 		}
 		long key = cacheHash;
 		int primaryFrame = -1;
@@ -293,19 +293,19 @@ final class Player extends Mob
 				model = new Model(2, -819, true, parts);
 			}
 		}
-		if (shadow != null) {
+		if (attachedModel != null) {
 			// The attached model is dropped once endTick is reached. It is merged only while
 			// loopCycle is in [startTick, endTick).
 			if (SettingsBase.loopCycle >= endTick) {
-				shadow = null;
+				attachedModel = null;
 			}
 			if (SettingsBase.loopCycle >= startTick && SettingsBase.loopCycle < endTick) {
-				Model attached = shadow;
+				Model attached = attachedModel;
 				// move into the player's frame, merge, then undo the move and the turn
 				attached.translate(posX - worldX, posY - offsetY, 16384, posZ - worldY);
 				// orientation uses 2048 units per turn, so 512 is a quarter. The turns before and
 				// after always add up to four (3+1, 2+2, 1+3). That is one full turn, which leaves
-				// the kept shadow model as it was.
+				// the kept attached model as it was.
 				if (orientation == 512) {
 					attached.rotateQuarterTurn(360);
 					attached.rotateQuarterTurn(360);
@@ -347,8 +347,8 @@ final class Player extends Mob
 		if (!loaded) {
 			return null;
 		}
-		if (seqOverride != null) {
-			return seqOverride.getHeadModel(true);
+		if (npcOverride != null) {
+			return npcOverride.getHeadModel(true);
 		}
 		boolean missing = false;
 		for (int slot = 0; slot < 12; slot++) {
@@ -398,10 +398,10 @@ final class Player extends Mob
 	static MemCache modelCache = new MemCache(false, 260);
 
 	long cachedKey = -1L;
-	NpcType seqOverride;
+	NpcType npcOverride;
 	boolean skipDraw = false;
 	int[] colorIndices = new int[5];
-	int sizeLevel;
+	int team;
 	int animSeed;
 	String nameText;
 	int animDelay;
@@ -416,7 +416,7 @@ final class Player extends Mob
 	int posX;
 	int posY;
 	int posZ;
-	Model shadow;
+	Model attachedModel;
 
 	private int shadowSize = 9;
 	private boolean flip = true;

@@ -69,14 +69,14 @@ class SceneTest {
 		player.decode(0, appearance(KIT_AND_ITEM, 2, 1, 99, 0, 0));
 		assertTrue(player.isLoaded(true));
 		assertArrayEquals(new int[] { 256, 513, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, player.equipIds);
-		assertEquals(3, player.sizeLevel);
+		assertEquals(3, player.team);
 		// 99 is past the palette, so it falls back to 0
 		assertArrayEquals(new int[] { 2, 1, 0, 0, 0 }, player.colorIndices);
 		assertEquals(800, player.standAnimation);
 		assertEquals(-1, player.walkAnimation);
 		assertEquals("Bob Smith", player.nameText);
 		assertEquals(0x1234, player.extraParam);
-		assertNull(player.seqOverride);
+		assertNull(player.npcOverride);
 
 		Player same = new Player();
 		same.decode(0, appearance(KIT_AND_ITEM, 2, 1, 99, 0, 0));
@@ -129,7 +129,7 @@ class SceneTest {
 		definitions();
 		Player player = new Player();
 		player.decode(0, appearance(new int[] { 255, 255, 0, 0 }, 0, 0, 0, 0, 0));
-		assertSame(NpcType.cache[0], player.seqOverride);
+		assertSame(NpcType.cache[0], player.npcOverride);
 		assertEquals("Bob Smith", player.nameText);
 		assertArrayEquals(new int[] { 42 }, player.buildModel(0).faceColours);
 		assertArrayEquals(new int[] { 43 }, player.getBaseModel((byte) -41).faceColours);
