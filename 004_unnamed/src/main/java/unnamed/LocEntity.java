@@ -3,8 +3,8 @@ package unnamed;
 public class LocEntity extends Renderable
 {
 	int[] variants;
-	int seqId;
-	int colorKey;
+	int varbitId;
+	int varpId;
 	public static SettingsBase gameState;
 	private int tag;
 
@@ -12,7 +12,7 @@ public class LocEntity extends Renderable
 	 * Picks the child object from a varbit (bits lowBit..highBit of a varp) or from a whole varp.
 	 * A value out of range or mapped to -1 gives null.
 	 */
-	public final LocType getVariantSeq(boolean check)
+	public final LocType getVariant(boolean check)
 	{
 		int varIndex = -1;
 		if (!check) {
@@ -20,15 +20,15 @@ public class LocEntity extends Renderable
 				;
 			}
 		}
-		if (seqId != -1) {
-			VarBit varBit = VarBit.cache[seqId];
-			int varIndex0 = varBit.settingId;
+		if (varbitId != -1) {
+			VarBit varBit = VarBit.cache[varbitId];
+			int settingId = varBit.settingId;
 			int lowBit = varBit.lowBit;
 			int highBit = varBit.highBit;
 			int mask = SettingsBase.bitMasks[highBit - lowBit];
-			varIndex = gameState.varps[varIndex0] >> lowBit & mask;
-		} else if (colorKey != -1) {
-			varIndex = gameState.varps[colorKey];
+			varIndex = gameState.varps[settingId] >> lowBit & mask;
+		} else if (varpId != -1) {
+			varIndex = gameState.varps[varpId];
 		}
 		if (varIndex >= 0 && varIndex < variants.length && variants[varIndex] != -1) {
 			return LocType.forId(variants[varIndex]);
@@ -71,7 +71,7 @@ public class LocEntity extends Renderable
 		}
 		LocType locType;
 		if (variants != null) {
-			locType = getVariantSeq(true);
+			locType = getVariant(true);
 		} else {
 			locType = LocType.forId(objectId);
 		}
@@ -108,8 +108,8 @@ public class LocEntity extends Renderable
 			}
 		}
 		LocType locType = LocType.forId(this.objectId);
-		seqId = locType.varbitId;
-		colorKey = locType.varpId;
+		varbitId = locType.varbitId;
+		varpId = locType.varpId;
 		variants = locType.childIds;
 	}
 

@@ -154,13 +154,13 @@ class SceneTest {
 
 		LocEntity loc = new LocEntity(0, 0, 0, 0, (byte) 7, 0, 0, 0, -1, false);
 		LocEntity.gameState.varps[5] = 1 << 2 | 1;
-		assertSame(second, loc.getVariantSeq(true));
+		assertSame(second, loc.getVariant(true));
 		LocEntity.gameState.varps[5] = 1 << 2 | 1 << 4;
-		assertSame(second, loc.getVariantSeq(true), "bits outside lowBit..highBit are ignored");
+		assertSame(second, loc.getVariant(true), "bits outside lowBit..highBit are ignored");
 		LocEntity.gameState.varps[5] = 2 << 2;
-		assertNull(loc.getVariantSeq(true), "mapped to -1");
+		assertNull(loc.getVariant(true), "mapped to -1");
 		LocEntity.gameState.varps[5] = 3 << 2;
-		assertNull(loc.getVariantSeq(true), "out of range");
+		assertNull(loc.getVariant(true), "out of range");
 		assertNull(loc.getModel(4016));
 
 		parent.varbitId = -1;
