@@ -20,12 +20,12 @@ final class Projectile extends Renderable
 		// keeps the result in 0..2047, and + 1024 turns the yaw by half a turn.
 		yaw = (int) (Math.atan2(velX, velY) * 325.949D) + 1024 & 2047;
 		pitch = (int) (Math.atan2(velZ, speed) * 325.949D) & 2047;
-		if (model.animation != null) {
+		if (spotAnim.animation != null) {
 			frameAccum += cycles;
-			while (frameAccum > model.animation.getFrameLength(frame, (byte)-39)) {
-				frameAccum -= model.animation.getFrameLength(frame, (byte) -39) + 1;
+			while (frameAccum > spotAnim.animation.getFrameLength(frame, (byte)-39)) {
+				frameAccum -= spotAnim.animation.getFrameLength(frame, (byte) -39) + 1;
 				frame++;
-				if (frame >= model.animation.frameCount) {
+				if (frame >= spotAnim.animation.frameCount) {
 					frame = 0;
 				}
 			}
@@ -67,13 +67,13 @@ final class Projectile extends Renderable
 	@Override
 	public final Model getModel(int check)
 	{
-		Model base = model.getModel();
+		Model base = spotAnim.getModel();
 		if (base == null) {
 			return null;
 		}
 		int frameId = -1;
-		if (model.animation != null) {
-			frameId = model.animation.frameIds[frame];
+		if (spotAnim.animation != null) {
+			frameId = spotAnim.animation.frameIds[frame];
 		}
 		Model result = new Model(9, true, AnimFrame.isEmpty(frameId, false), false, base);
 		if (frameId != -1) {
@@ -82,11 +82,11 @@ final class Projectile extends Renderable
 			result.vertexGroups = null;
 			result.faceGroups = null;
 		}
-		if (model.scaleXY != 128 || model.scaleZ != 128) {
-			result.scale(model.scaleXY, model.scaleXY, shadowAlpha, model.scaleZ);
+		if (spotAnim.scaleXY != 128 || spotAnim.scaleZ != 128) {
+			result.scale(spotAnim.scaleXY, spotAnim.scaleXY, shadowAlpha, spotAnim.scaleZ);
 		}
 		result.rotatePitch(pitch, 1);
-		result.applyLighting(64 + model.ambient, 850 + model.contrast, -30, -50, -30, true);
+		result.applyLighting(64 + spotAnim.ambient, 850 + spotAnim.contrast, -30, -50, -30, true);
 		if (check != 4016) {
 			throw new NullPointerException();
 		}
@@ -103,7 +103,7 @@ final class Projectile extends Renderable
 	public int launchSpeed;
 	public int ascent;
 	private int shadowAlpha = 9;
-	private SpotAnimType model;
+	private SpotAnimType spotAnim;
 	public int angle;
 	public int yaw;
 	public int pitch;
@@ -124,7 +124,7 @@ final class Projectile extends Renderable
 
 	public Projectile(int startHeight, int angle, int check, int spriteId, int duration, int launchSpeed, int targetRef, int startZ, int startY, int startX, int ascent, int spotAnimId)
 	{
-		model = SpotAnimType.cache[spotAnimId];
+		spotAnim = SpotAnimType.cache[spotAnimId];
 		if (check != 46883) {
 			ready = !ready;
 		}

@@ -2,7 +2,7 @@ package unnamed;
 
 final class SpotAnimation extends Renderable
 {
-	private SpotAnimType sequence;
+	private SpotAnimType spotAnim;
 
 	private int shadowAlpha = 9;
 	private boolean shadowEnabled = true;
@@ -15,7 +15,7 @@ final class SpotAnimation extends Renderable
 	 */
 	public SpotAnimation(int objectId, int offsetBase, int check, int offsetDelta, int spotAnimId, int yOffset, int height, int startFrame)
 	{
-		sequence = SpotAnimType.cache[spotAnimId];
+		spotAnim = SpotAnimType.cache[spotAnimId];
 		this.objectId = objectId;
 		this.startFrame = startFrame;
 		this.height = height;
@@ -33,11 +33,11 @@ final class SpotAnimation extends Renderable
 		if (check != 4016) {
 			throw new NullPointerException();
 		}
-		Model base = sequence.getModel();
+		Model base = spotAnim.getModel();
 		if (base == null) {
 			return null;
 		}
-		int frameId = sequence.animation.frameIds[frame];
+		int frameId = spotAnim.animation.frameIds[frame];
 		Model model = new Model(9, true, AnimFrame.isEmpty(frameId, false), false, base);
 		// A finished animation is drawn unposed, without applying a frame.
 		if (!finished) {
@@ -46,24 +46,24 @@ final class SpotAnimation extends Renderable
 			model.vertexGroups = null;
 			model.faceGroups = null;
 		}
-		if (sequence.scaleXY != 128 || sequence.scaleZ != 128) {
-			model.scale(sequence.scaleXY, sequence.scaleXY, shadowAlpha, sequence.scaleZ);
+		if (spotAnim.scaleXY != 128 || spotAnim.scaleZ != 128) {
+			model.scale(spotAnim.scaleXY, spotAnim.scaleXY, shadowAlpha, spotAnim.scaleZ);
 		}
-		if (sequence.rotation != 0) {
-			if (sequence.rotation == 90) {
+		if (spotAnim.rotation != 0) {
+			if (spotAnim.rotation == 90) {
 				model.rotateQuarterTurn(360);
 			}
-			if (sequence.rotation == 180) {
+			if (spotAnim.rotation == 180) {
 				model.rotateQuarterTurn(360);
 				model.rotateQuarterTurn(360);
 			}
-			if (sequence.rotation == 270) {
+			if (spotAnim.rotation == 270) {
 				model.rotateQuarterTurn(360);
 				model.rotateQuarterTurn(360);
 				model.rotateQuarterTurn(360);
 			}
 		}
-		model.applyLighting(64 + sequence.ambient, 850 + sequence.contrast, -30, -50, -30, true);
+		model.applyLighting(64 + spotAnim.ambient, 850 + spotAnim.contrast, -30, -50, -30, true);
 		return model;
 	}
 
@@ -88,10 +88,10 @@ final class SpotAnimation extends Renderable
 			}
 		}
 		elapsed += cycles;
-		while (elapsed > sequence.animation.getFrameLength(frame, (byte)-39)) {
-			elapsed -= sequence.animation.getFrameLength(frame, (byte) -39) + 1;
+		while (elapsed > spotAnim.animation.getFrameLength(frame, (byte)-39)) {
+			elapsed -= spotAnim.animation.getFrameLength(frame, (byte) -39) + 1;
 			frame++;
-			if (frame >= sequence.animation.frameCount && (frame < 0 || frame >= sequence.animation.frameCount)) {
+			if (frame >= spotAnim.animation.frameCount && (frame < 0 || frame >= spotAnim.animation.frameCount)) {
 				frame = 0;
 				finished = true;
 			}
