@@ -32,13 +32,13 @@ public class SoundSynth {
         double d = sampleCount / (duration + 0.0);
         primaryEnvelope.reset((byte) 8);
         secondaryEnvelope.reset((byte) 8);
-        int k = 0, pitchBase = 0, pitchPhase = 0;
+        int pitchStep = 0, pitchBase = 0, pitchPhase = 0;
         if (pitchEnvelope != null) {
             pitchEnvelope.reset((byte) 8);
             pitchEnvelopeLevel.reset((byte) 8);
             // Phase steps scale by 32.768 so that one envelope unit per sample maps onto the
             // 32768-unit table cycle.
-            k = (int) ((pitchEnvelope.end - pitchEnvelope.start) * 32.768 / d);
+            pitchStep = (int) ((pitchEnvelope.end - pitchEnvelope.start) * 32.768 / d);
             pitchBase = (int) (pitchEnvelope.start * 32.768 / d);
         }
         int vibratoStep = 0, vibratoBase = 0, vibratoPhase = 0;
@@ -49,11 +49,11 @@ public class SoundSynth {
             vibratoBase = (int) (vibratoEnvelope.start * 32.768 / d);
         }
         for (int voice = 0; voice < 5; voice++) {
-            if (voiceEnabled[voice] != 0) {
+            if (voiceVolumePercent[voice] != 0) {
                 voicePosition[voice] = 0;
                 voiceDelay[voice] = (int) (voiceStartDelay[voice] * d);
                 // Volume is a percentage turned into shift-14 fixed point, so 100 gives 16384.
-                voiceVolume[voice] = (voiceEnabled[voice] << 14) / 100;
+                voiceVolume[voice] = (voiceVolumePercent[voice] << 14) / 100;
                 // 1.0057929410678534 to the power voicePitch shifts each voice's frequency; with
                 // pitch 0 every voice steps at the base rate.
                 voiceStep[voice] = (int) ((primaryEnvelope.end - primaryEnvelope.start) * 32.768 * Math.pow(1.0057929410678534, voicePitch[voice]) / d);
@@ -70,7 +70,7 @@ public class SoundSynth {
                 // Halving the pitch wave keeps its swing within half the peak before it is added
                 // to the frequency.
                 frequency += waveform(pitchLevel, 0, pitchPhase, pitchEnvelope.form) >> 1;
-                pitchPhase += ((pitchValue * k) >> 16) + pitchBase;
+                pitchPhase += ((pitchValue * pitchStep) >> 16) + pitchBase;
             }
             if (vibratoEnvelope != null) {
                 int vibratoValue = vibratoEnvelope.step(true, sampleCount);
@@ -81,7 +81,7 @@ public class SoundSynth {
                 vibratoPhase += ((vibratoValue * vibratoStep) >> 16) + vibratoBase;
             }
             for (int voice = 0; voice < 5; voice++) {
-                if (voiceEnabled[voice] != 0) {
+                if (voiceVolumePercent[voice] != 0) {
                     int target = sample + voiceDelay[voice];
                     // A delayed voice drops samples that would land past the end; its phase also
                     // stops advancing then.
@@ -197,11 +197,11 @@ public class SoundSynth {
      * Fields must be decoded in this exact order. A false flag throws after the first envelope has
      * already been consumed.
      */
-    public final void readFrom(boolean bool, InputBuffer rsbuffer) {
+    public final void readFrom(boolean check, InputBuffer rsbuffer) {
         primaryEnvelope = new Envelope();
         primaryEnvelope.decode(true, rsbuffer);
         secondaryEnvelope = new Envelope();
-        if (!bool) throw new NullPointerException();
+        if (!check) throw new NullPointerException();
         secondaryEnvelope.decode(true, rsbuffer);
         // a non-zero byte marks an optional envelope pair; the byte is stepped back over
         if (rsbuffer.readUnsignedByte() != 0) {
@@ -230,7 +230,7 @@ public class SoundSynth {
         for (int index = 0; index < 10; index++) {
             int volume = rsbuffer.readUnsignedValue();
             if (volume == 0) break;
-            voiceEnabled[index] = volume;
+            voiceVolumePercent[index] = volume;
             voicePitch[index] = rsbuffer.readSignedValue();
             voiceStartDelay[index] = rsbuffer.readUnsignedValue();
         }
@@ -252,7 +252,7 @@ public class SoundSynth {
     private Envelope vibratoEnvelopeLevel;
     private Envelope tremoloEnvelope;
     private Envelope tremoloEnvelopeLevel;
-    private int[] voiceEnabled = new int[5];
+    private int[] voiceVolumePercent = new int[5];
     private int[] voicePitch = new int[5];
     private int[] voiceStartDelay = new int[5];
     private int reverbDelay;
