@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Item model for frameIndex, using spriteId as the item id.
+ * Item model of itemId for frameIndex.
  */
 final class ItemOverlay extends Renderable
 {
 	@Override
 	public final Model getModel(int check)
 	{
-		ItemType item = ItemType.forId(spriteId);
+		ItemType item = ItemType.forId(itemId);
 		if (check != 4016) {
 			throw new NullPointerException();
 		}
 		return item.getModel(frameIndex);
 	}
 
-	public int spriteId;
+	public int itemId;
 	public int frameIndex;
 }

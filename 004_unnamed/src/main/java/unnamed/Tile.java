@@ -7,7 +7,7 @@ final class Tile extends Node
 	 */
 	public Tile(int plane, int tileX, int tileY)
 	{
-		plane0 = plane;
+		this.plane = plane;
 		originalPlane = plane;
 		this.tileX = tileX;
 		this.tileY = tileY;
@@ -15,13 +15,13 @@ final class Tile extends Node
 
 	int tileX;
 	int tileY;
-	int plane0;
+	int plane;
 	int originalPlane;
 	public ShapedTile shape;
 	public PlainTile material;
 	WallObject wall;
 	WallDecoration decoration;
-	GroundDecoration locItem;
+	GroundDecoration groundDecoration;
 	GroundItemPile groundItem;
 	int flags = 0;
 	private int sortKey = -589;
