@@ -882,7 +882,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 					detailChanged = true;
 					detailLevel = 1;
 					setRenderDetail((byte) 0x8);
-					UserSettings.chatTextDetail = 1;
+					UserSettings.detail = 1;
 					themeColour = "Brown (Default)";
 					applyTheme();
 					savePassword = false;
@@ -1135,7 +1135,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				Object[] possibilities = { "High Detail", "Low Detail" }; // Object array for
 				// possible options
 				Object s;
-				if (UserSettings.chatTextDetail == 1) {
+				if (UserSettings.detail == 1) {
 					s = possibilities[0];
 				} else {
 					s = possibilities[1];
@@ -1151,13 +1151,13 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 					detailChanged = true;
 					detailLevel = 1;
 					setRenderDetail((byte) 0x8); // Renders high detail mode
-					UserSettings.chatTextDetail = 1;
+					UserSettings.detail = 1;
 				} else if (option == 1) {
 					setRenderDetailLow((byte) 0x4d); // Renders low detail mode
 					detailChanged = true;
 					detailLevel = 1;
 					setLowDetail(false);
-					UserSettings.chatTextDetail = 0;
+					UserSettings.detail = 0;
 				}
 			}
 

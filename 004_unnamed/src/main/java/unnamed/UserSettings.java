@@ -11,7 +11,7 @@ import java.util.Properties;
 public class UserSettings {
 
 	/** 1 for high detail, 0 for low detail. */
-	public static int chatTextDetail = 1;
+	public static int detail = 1;
 
 	public static File getSettingsFile() {
 		return new File("./files/core/settings.properties");
@@ -43,7 +43,7 @@ public class UserSettings {
 		Gui.playMusicOnStart = Boolean.parseBoolean(p.getProperty("playMusicOnStart", "" + Gui.playMusicOnStart));
 		Gui.autoSaveSettings = Boolean.parseBoolean(p.getProperty("autoSaveSettings", "" + Gui.autoSaveSettings));
 		Gui.savePassword = Boolean.parseBoolean(p.getProperty("savePassword", "" + Gui.savePassword));
-		chatTextDetail = Integer.parseInt(p.getProperty("detail", "" + chatTextDetail));
+		detail = Integer.parseInt(p.getProperty("detail", "" + detail));
 		Gui.autoSaveCheckBox.setState(Gui.autoSaveSettings);
 		Gui.savePasswordCheckBox.setState(Gui.savePassword);
 		Gui.log("Settings: loaded");
@@ -69,7 +69,7 @@ public class UserSettings {
 		p.setProperty("playMusicOnStart", "" + Gui.playMusicOnStart);
 		p.setProperty("autoSaveSettings", "" + Gui.autoSaveSettings);
 		p.setProperty("savePassword", "" + Gui.savePassword);
-		p.setProperty("detail", "" + chatTextDetail);
+		p.setProperty("detail", "" + detail);
 		File file = getSettingsFile();
 		file.getParentFile().mkdirs();
 		try (FileWriter writer = new FileWriter(file)) {
