@@ -74,12 +74,12 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 	public static String nameColour = "Black (Default)";
 	public static String chatColour = "Blue (Default)";
 	public static String screenshotDirectory = "%userprofile%";
-	public static boolean unusedFlag = false;
+	public static boolean saveSettingsOnTrackChange = false;
 	public static JDialog splashDialog;
 	public static JPanel appletPanel;
 	public static JProgressBar musicProgressBar; // music progress bar
 	public static boolean startingUp = true; // Boolean to check if client is starting up
-	public static boolean musicLoaded = false;
+	public static boolean loadingBarEnabled = false;
 	public static boolean useSavedLocation = false;
 	public static boolean isWindows = false;
 	public static int windowX = 0;
@@ -134,9 +134,9 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			int locy = (gc.getBounds().height / 2) - 35;
 			splashDialog.setLocation(new Point(locx, locy));
 			splashDialog.setResizable(false);
-			// A value of 0 is DO_NOTHING_ON_CLOSE, so closing only triggers the confirmation
+			// With DO_NOTHING_ON_CLOSE, closing only triggers the confirmation
 			// dialog through WindowCloseListener.
-			splashDialog.setDefaultCloseOperation(0);
+			splashDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 			splashDialog.addWindowListener(new WindowCloseListener());
 
 			// Progressbar
@@ -248,7 +248,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			// Makes frame non-resizable and sets the close operation
 			mainFrame.setResizable(false);
 			// Also DO_NOTHING_ON_CLOSE, so quitting only happens through confirmQuit.
-			mainFrame.setDefaultCloseOperation(0);
+			mainFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 			mainFrame.addWindowListener(new WindowCloseListener());
 
 			appletPanel = new JPanel();
@@ -377,14 +377,14 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			musicProgressBar.setVisible(false);
 			// The startup flags are cleared before playback starts and before the frame is shown.
 			startingUp = false;
-			musicLoaded = true;
+			loadingBarEnabled = true;
 			menuBar.add(musicProgressBar);
 
 			// Start the music player if flag is enabled
 			if (playMusicOnStart) musicPlayer.startPlayback();
 
 			mainFrame.getContentPane().add(menuBar, BorderLayout.NORTH);
-			mainFrame.getContentPane().add(appletPanel, "Center");
+			mainFrame.getContentPane().add(appletPanel, BorderLayout.CENTER);
 			mainFrame.pack();
 			// This preferred size is set after pack, so it does not affect the size pack has
 			// already given the frame.
@@ -439,15 +439,15 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 		JMenuItem change = (JMenuItem) itemevent.getSource();
 		log("Change detected: From " + change.getText() + ", State: " + itemevent.getStateChange());
 		if (change.getText().equals("Repeat")) { // If repeat checkbox is clicked
-			// A state change of 1 is ItemEvent.SELECTED; any other value is treated as deselected.
-			if (itemevent.getStateChange() == 1) {
+			// Any state change other than SELECTED is treated as deselected.
+			if (itemevent.getStateChange() == ItemEvent.SELECTED) {
 				musicPlayer.setLooping(true); // music will play back continuously
 			} else {
 				musicPlayer.setLooping(false); // music will play back once
 			}
 		}
 		if (change.getText().equals("Automatically Save Settings")) { // If Auto Save is clicked
-			if (itemevent.getStateChange() == 1) {
+			if (itemevent.getStateChange() == ItemEvent.SELECTED) {
 				autoSaveSettings = true; // flag is set to true.
 			} else {
 				autoSaveSettings = false; // flag is false.
@@ -457,7 +457,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			}
 		}
 		if (change.getText().equals("Save Password")) { // If save password is clicked
-			if (itemevent.getStateChange() == 1) {
+			if (itemevent.getStateChange() == ItemEvent.SELECTED) {
 				savePassword = true;
 			} else {
 				savePassword = false;
@@ -542,7 +542,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				} else if (themeColour.startsWith("Red")) {
 					UIManager.setLookAndFeel("org.jvnet.substance.skin.SubstanceMagmaLookAndFeel");
 				} else if (themeColour.startsWith("Yellow")) {
-					UIManager.setLookAndFeel("org.jvnet.substance.skin.SubstanceMangoLookAndFeel");
+					UIManager.setLookAndFeel("org.jvnet.substance.skin.SubstanceAutumnLookAndFeel");
 				}
 			} catch (Exception e) { // go default if applying of theme fail
 				try {
@@ -669,7 +669,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			javax.swing.SwingUtilities.invokeLater(() -> showSaveDialog(captured));
 		}
 
-		void showSaveDialog(BufferedImage screenshot) {
+		void showSaveDialog(BufferedImage image) {
 			log("GUI: Showing choose file diag");
 			final JFileChooser chooser = new JFileChooser();
 			final JDialog dialog = new JDialog(mainFrame, "Save Screen Shot", true);
@@ -677,8 +677,6 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 			dialog.add(chooser);
 			dialog.pack();
 			dialog.setLocationRelativeTo(mainFrame);
-
-			final BufferedImage image = screenshot;
 
 			chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 			chooser.addChoosableFileFilter(new PngFileFilter());
@@ -884,7 +882,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 					detailChanged = true;
 					detailLevel = 1;
 					setRenderDetail((byte) 0x8);
-					UserSettings.chatTextDetail = 1;
+					UserSettings.detail = 1;
 					themeColour = "Brown (Default)";
 					applyTheme();
 					savePassword = false;
@@ -928,10 +926,10 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				int index = Arrays.asList(items).indexOf(themeColour);
 				if (index >= 0) defaultItem = items[index];
 				// Cancelling the dialog returns null, which keeps the current theme.
-				String e = (String) JOptionPane.showInputDialog(mainFrame,
+				String choice = (String) JOptionPane.showInputDialog(mainFrame,
 						"Select a colour for the theme:", "Theme Colour", JOptionPane.QUESTION_MESSAGE,
 						null, items, defaultItem);
-				if (e != null) themeColour = e;
+				if (choice != null) themeColour = choice;
 				applyTheme();
 			}
 
@@ -949,17 +947,17 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				items[5] = "Pink";
 				items[6] = "White";
 				String defaultItem = "Black (Default)";
-				String e;
+				String choice;
 
 				int index = Arrays.asList(items).indexOf(nameColour);
 				if (index >= 0) defaultItem = items[index];
-				e = (String) JOptionPane.showInputDialog(mainFrame,
+				choice = (String) JOptionPane.showInputDialog(mainFrame,
 						"Select a colour for your chat name:", "Name Colour", JOptionPane.QUESTION_MESSAGE,
 						null, items, defaultItem);
 				// A cancelled dialog returns null, so the stored colour is kept and no message is
 				// sent.
-				if (e != null && e.length() > 0) {
-					nameColour = e;
+				if (choice != null && choice.length() > 0) {
+					nameColour = choice;
 					applyNameColour();
 				}
 			}
@@ -978,15 +976,15 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				items[5] = "White";
 				items[6] = "Black";
 				String defaultItem = "Blue (Default)";
-				String e;
+				String choice;
 
 				int index = Arrays.asList(items).indexOf(chatColour);
 				if (index >= 0) defaultItem = items[index];
-				e = (String) JOptionPane.showInputDialog(mainFrame,
+				choice = (String) JOptionPane.showInputDialog(mainFrame,
 						"Select a colour for your chat text in the chat box:", "Chat Colour",
 						JOptionPane.QUESTION_MESSAGE, null, items, defaultItem);
-				if (e != null && e.length() > 0) {
-					chatColour = e;
+				if (choice != null && choice.length() > 0) {
+					chatColour = choice;
 					applyChatColour();
 				}
 			}
@@ -1137,7 +1135,7 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 				Object[] possibilities = { "High Detail", "Low Detail" }; // Object array for
 				// possible options
 				Object s;
-				if (UserSettings.chatTextDetail == 1) {
+				if (UserSettings.detail == 1) {
 					s = possibilities[0];
 				} else {
 					s = possibilities[1];
@@ -1153,13 +1151,13 @@ public class Gui extends SettingsBase implements ActionListener, ComponentListen
 					detailChanged = true;
 					detailLevel = 1;
 					setRenderDetail((byte) 0x8); // Renders high detail mode
-					UserSettings.chatTextDetail = 1;
+					UserSettings.detail = 1;
 				} else if (option == 1) {
 					setRenderDetailLow((byte) 0x4d); // Renders low detail mode
 					detailChanged = true;
 					detailLevel = 1;
 					setLowDetail(false);
-					UserSettings.chatTextDetail = 0;
+					UserSettings.detail = 0;
 				}
 			}
 

@@ -31,9 +31,9 @@ public class MusicPlayer extends Thread {
         private volatile boolean ready = false;
         private String fileName;
 
-        public TrackPlayer(URL website) {
+        public TrackPlayer(URL trackUrl) {
             try {
-                url = website;
+                url = trackUrl;
                 fileName = url.getFile();
                 if (fileName.endsWith(".mp3")) {
                     Gui.log("Music Player: Connecting... MP3 file detected.");
@@ -204,8 +204,8 @@ public class MusicPlayer extends Thread {
     }
 
     public static void loadPlaylist() {
-        try (InputStream stj = playlistUrl.openStream()) {
-            BufferedReader bin = new BufferedReader(new InputStreamReader(stj));
+        try (InputStream in = playlistUrl.openStream()) {
+            BufferedReader bin = new BufferedReader(new InputStreamReader(in));
             String inputLine = "";
             Gui.log("Music player: Loading playlist...");
             playlist.clear();
@@ -251,24 +251,24 @@ public class MusicPlayer extends Thread {
                             Gui.log("Music Player: Start from end of playlist after start of list");
                         }
                         try {
-                            if (Gui.startingUp == false && Gui.musicLoaded == true) {
+                            if (Gui.startingUp == false && Gui.loadingBarEnabled == true) {
                                 Gui.startingUp = true;
                                 Gui.musicProgressBar.setString("Loading Music");
                                 Gui.musicProgressBar.setIndeterminate(true);
                                 Gui.musicProgressBar.setValue(0);
                                 Gui.musicProgressBar.setVisible(true);
                             }
-                            String address = (String) playlist.get(currentTrack);
+                            String address = playlist.get(currentTrack);
                             URL music = new URL(address);
                             currentTrackPlayer = new TrackPlayer(music);
                             trackChanged = false;
-                            if (Gui.unusedFlag == true)
+                            if (Gui.saveSettingsOnTrackChange == true)
                                 UserSettings.save();
                             //Wait for 5 seconds before returning control to main loop
                             for (int i = 0; currentTrackPlayer.isReady() == false && i < 10; i++) {
                                 sleep(500);
                             }
-                            if (Gui.startingUp == true && Gui.musicLoaded == true) {
+                            if (Gui.startingUp == true && Gui.loadingBarEnabled == true) {
                                 Gui.musicProgressBar.setVisible(false);
                                 Gui.musicProgressBar.setString("...");
                                 Gui.musicProgressBar.setIndeterminate(true);

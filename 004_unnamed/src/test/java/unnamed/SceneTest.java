@@ -69,14 +69,14 @@ class SceneTest {
 		player.decode(0, appearance(KIT_AND_ITEM, 2, 1, 99, 0, 0));
 		assertTrue(player.isLoaded(true));
 		assertArrayEquals(new int[] { 256, 513, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, player.equipIds);
-		assertEquals(3, player.sizeLevel);
+		assertEquals(3, player.team);
 		// 99 is past the palette, so it falls back to 0
 		assertArrayEquals(new int[] { 2, 1, 0, 0, 0 }, player.colorIndices);
 		assertEquals(800, player.standAnimation);
 		assertEquals(-1, player.walkAnimation);
 		assertEquals("Bob Smith", player.nameText);
 		assertEquals(0x1234, player.extraParam);
-		assertNull(player.seqOverride);
+		assertNull(player.npcOverride);
 
 		Player same = new Player();
 		same.decode(0, appearance(KIT_AND_ITEM, 2, 1, 99, 0, 0));
@@ -129,7 +129,7 @@ class SceneTest {
 		definitions();
 		Player player = new Player();
 		player.decode(0, appearance(new int[] { 255, 255, 0, 0 }, 0, 0, 0, 0, 0));
-		assertSame(NpcType.cache[0], player.seqOverride);
+		assertSame(NpcType.cache[0], player.npcOverride);
 		assertEquals("Bob Smith", player.nameText);
 		assertArrayEquals(new int[] { 42 }, player.buildModel(0).faceColours);
 		assertArrayEquals(new int[] { 43 }, player.getBaseModel((byte) -41).faceColours);
@@ -154,13 +154,13 @@ class SceneTest {
 
 		LocEntity loc = new LocEntity(0, 0, 0, 0, (byte) 7, 0, 0, 0, -1, false);
 		LocEntity.gameState.varps[5] = 1 << 2 | 1;
-		assertSame(second, loc.getVariantSeq(true));
+		assertSame(second, loc.getVariant(true));
 		LocEntity.gameState.varps[5] = 1 << 2 | 1 << 4;
-		assertSame(second, loc.getVariantSeq(true), "bits outside lowBit..highBit are ignored");
+		assertSame(second, loc.getVariant(true), "bits outside lowBit..highBit are ignored");
 		LocEntity.gameState.varps[5] = 2 << 2;
-		assertNull(loc.getVariantSeq(true), "mapped to -1");
+		assertNull(loc.getVariant(true), "mapped to -1");
 		LocEntity.gameState.varps[5] = 3 << 2;
-		assertNull(loc.getVariantSeq(true), "out of range");
+		assertNull(loc.getVariant(true), "out of range");
 		assertNull(loc.getModel(4016));
 
 		parent.varbitId = -1;
